@@ -1,0 +1,7 @@
+package com.galbedex.pinpad;
+
+/**
+ * Declares no methods, so implementing it requires no code.
+ */
+public interface OnPinPadListener {
+}

@@ -1,0 +1,7 @@
+package com.ixritec.emvprocess.bean;
+
+/**
+ * This type has no fields or methods, so only its type name can be used.
+ */
+public class TransStatus {
+}

@@ -1,0 +1,209 @@
+package com.meldato.apps.koretsales;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class EditFillingStationActivity extends AppCompatActivity {
+
+    private AppCompatAutoCompleteTextView fsnameEditText;
+    private EditText phoneEditText;
+    private EditText fsLocationEditText;
+    private EditText fuelDispenserEditText;
+    private EditText keroseneDispenserEditText;
+    private EditText dieselDispenserEditText;
+    private EditText gasDispenserEditText;
+    private EditText fuelQuantityEditText;
+    private EditText keroseneQuantityEditText;
+    private EditText dieselQuantityEditText;
+    private EditText gasQuantityEditText;
+    private TextView fuelPriceEditText;
+    private TextView kerosenePriceEditText;
+    private TextView dieselPriceEditText;
+    private TextView gasPriceEditText;
+    private RelativeLayout loaderPane;
+    private Button saveButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_filling_station);
+
+        fsnameEditText = findViewById(R.id.fs_name);
+        loaderPane = findViewById(R.id.loaderPane);
+        saveButton = findViewById(R.id.btnEditFS);
+        phoneEditText = findViewById(R.id.phone);
+        fsLocationEditText = findViewById(R.id.location);
+        fuelDispenserEditText = findViewById(R.id.fuel_dispensers);
+        keroseneDispenserEditText = findViewById(R.id.kerosene_dispensers);
+        dieselDispenserEditText = findViewById(R.id.diesel_dispensers);
+        gasDispenserEditText = findViewById(R.id.gas_dispensers);
+        fuelQuantityEditText = findViewById(R.id.fuel_quantity);
+        keroseneQuantityEditText = findViewById(R.id.kerosene_quantity);
+        dieselQuantityEditText = findViewById(R.id.diesel_quantity);
+        gasQuantityEditText = findViewById(R.id.gas_quantity);
+        fuelPriceEditText = findViewById(R.id.fuel_price);
+        dieselPriceEditText = findViewById(R.id.diesel_price);
+        kerosenePriceEditText = findViewById(R.id.kerosene_price);
+        gasPriceEditText = findViewById(R.id.gas_price);
+
+        fsnameEditText.setText(Config.fillingStation.getName());
+        phoneEditText.setText(Config.fillingStation.getPhone());
+        fsLocationEditText.setText(Config.fillingStation.getLocation());
+        fuelDispenserEditText.setText(Config.fillingStation.getFuelDispensers() + "");
+        keroseneDispenserEditText.setText(Config.fillingStation.getKeroseneDispensers() + "");
+        dieselDispenserEditText.setText(Config.fillingStation.getDieselDispensers() + "");
+        gasDispenserEditText.setText(Config.fillingStation.getGasDispensers() + "");
+        fuelQuantityEditText.setText(Config.fillingStation.getFuelQuantity() + "");
+        keroseneQuantityEditText.setText(Config.fillingStation.getKeroseneQuantity() + "");
+        dieselQuantityEditText.setText(Config.fillingStation.getDieselQuantity() + "");
+        gasQuantityEditText.setText(Config.fillingStation.getGasQuantity() + "");
+        fuelPriceEditText.setText(Config.fillingStation.getFuelPrice() + "");
+        dieselPriceEditText.setText(Config.fillingStation.getDieselPrice() + "");
+        kerosenePriceEditText.setText(Config.fillingStation.getKerosenePrice() + "");
+        gasPriceEditText.setText(Config.fillingStation.getGasPrice() + "");
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (fsnameEditText.getText().toString().isEmpty() ||
+                        phoneEditText.getText().toString().isEmpty() ||
+                        fsLocationEditText.getText().toString().isEmpty() ||
+                        fuelDispenserEditText.getText().toString().isEmpty()) {
+                    Toast.makeText(EditFillingStationActivity.this,
+                            "You must enter filling station name, phone and fuel dispensers and location", Toast.LENGTH_LONG).show();
+
+                } else {
+                    saveChangesOnFillingStationToServer();
+                }
+            }
+        });
+    }
+
+    private void saveChangesOnFillingStationToServer() {
+        loaderPane.setVisibility(View.VISIBLE);
+        saveButton.setEnabled(false);
+        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.retailapp.example/api/filling-stations/edit",
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String result) {
+                        loaderPane.setVisibility(View.GONE);
+                        JsonParser parser = new JsonParser();
+                        JsonObject jsonObject = (JsonObject) parser.parse(result);
+                        Log.d("FS_DATA", result);
+                        if (jsonObject.get("status").getAsString().contains("__success__")) {
+                            Config.fillingStationsJson = jsonObject.get("filling_stations").getAsJsonArray();
+                            EditFillingStationActivity.this.finish();
+
+                        } else if (jsonObject.get("status").getAsString().contains("__EXPIRED__")) {
+                            showSubsciptionBox();
+                            saveButton.setEnabled(true);
+                        } else {
+                            saveButton.setEnabled(true);
+                            Toast.makeText(EditFillingStationActivity.this, jsonObject.get("message").getAsString(), Toast.LENGTH_LONG).show();
+                        }
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        loaderPane.setVisibility(View.GONE);
+                        Toast.makeText(EditFillingStationActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
+                        saveButton.setEnabled(true);
+                    }
+                }
+        ) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> params = new HashMap<String, String>();
+                params.put("requestType", "add filling station");
+                params.put("name", fsnameEditText.getText().toString());
+                params.put("phone", phoneEditText.getText().toString());
+                params.put("location", fsLocationEditText.getText().toString());
+                params.put("fuel_dispensers", fuelDispenserEditText.getText().toString());
+                params.put("kerosene_dispensers", keroseneDispenserEditText.getText().toString());
+                params.put("diesel_dispensers", dieselDispenserEditText.getText().toString());
+                params.put("gas_dispensers", gasDispenserEditText.getText().toString());
+                params.put("fuel_quantity", fuelQuantityEditText.getText().toString());
+                params.put("kerosene_quantity", keroseneQuantityEditText.getText().toString());
+                params.put("diesel_quantity", dieselQuantityEditText.getText().toString());
+                params.put("gas_quantity", gasQuantityEditText.getText().toString());
+                params.put("fuel_price", fuelPriceEditText.getText().toString());
+                params.put("kerosene_price", kerosenePriceEditText.getText().toString());
+                params.put("diesel_price", dieselPriceEditText.getText().toString());
+                params.put("gas_price", gasPriceEditText.getText().toString());
+
+                params.put("filling_station_id", Config.fillingStation.getId() + "");
+                params.put("member_id", Config.member.getId() + "");
+                params.put("filling_station_id", Config.fillingStation.getId() + "");
+                params.put("r", AppHandler.rand(100, 9999) + "");
+                params.put("is_admin", Config.isAdmin ? "1" : "0");
+                params.put("is_manager", Config.isManager ? "1" : "0");
+                return params;
+            }
+
+
+        };
+
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.add(postRequest);
+    }
+
+    private void showSubsciptionBox() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+
+        builder.setTitle("Subscription Expired");
+        builder.setMessage("Your subcription has expired\nClick Renew button to renew it now.");
+        builder.setPositiveButton("Renew", null);
+        builder.setNegativeButton("Cancel", null);
+        builder.setIcon(R.drawable.alert);
+        final AlertDialog dialog = builder.create();
+
+        dialog.show();
+
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+
+        negativeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+
+            }
+        });
+
+        positiveButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                Intent intent = new Intent(EditFillingStationActivity.this, PlansActivity.class);
+                startActivity(intent);
+                dialog.dismiss();
+            }
+        });
+    }
+}

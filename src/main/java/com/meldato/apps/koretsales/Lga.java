@@ -1,0 +1,7 @@
+package com.meldato.apps.koretsales;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Lga {
+}

@@ -1,0 +1,7 @@
+package com.meldato.apps.koretsales;
+
+/**
+ * Has no members.
+ */
+public class WposTerminalHandler {
+}

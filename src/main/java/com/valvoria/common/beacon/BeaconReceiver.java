@@ -1,0 +1,8 @@
+package com.valvoria.common.beacon;
+
+/**
+ * Declares no members.
+ */
+public class BeaconReceiver {
+
+}

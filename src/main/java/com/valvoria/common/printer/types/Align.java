@@ -1,0 +1,10 @@
+package com.valvoria.common.printer.types;
+
+/**
+ * Horizontal placement of a printed line.
+ */
+public enum  Align {
+    LEFT,
+    CENTER,
+    RIGHT
+}

@@ -1,0 +1,9 @@
+package com.valvoria.manager.handler;
+
+/**
+ * <pre>
+ * The interface is to extended by any class which overrides one or more base transaction handling interface methods.
+ * </pre>
+ */
+public interface PaymentCardTransactionListener extends TransactionListener {
+}
