@@ -87,7 +87,7 @@ public class AddCourierServiceActivity extends AppCompatActivity {
                 else {
                     loaderPane.setVisibility(View.VISIBLE);
                     final String finalStaffId = staffId;
-                    StringRequest request = new StringRequest(Request.Method.POST, "https://www.sales-portal.example/api/courier-service/add", new Response.Listener<String>() {
+                    StringRequest request = new StringRequest(Request.Method.POST, Config.url("https://www.sales-portal.example/api/courier-service/add"), new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
                             loaderPane.setVisibility(View.GONE);

@@ -96,7 +96,7 @@ public class AddFillingStationActivity extends AppCompatActivity {
     private void sendFillingStationToServer(){
         loaderPane.setVisibility(View.VISIBLE);
         addButton.setEnabled(false);
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.sales-portal.example/api/filling-stations/add", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url("https://www.sales-portal.example/api/filling-stations/add"), new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 loaderPane.setVisibility(View.GONE);

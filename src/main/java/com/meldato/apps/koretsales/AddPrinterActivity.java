@@ -115,7 +115,7 @@ public class AddPrinterActivity extends AppCompatActivity {
           Toast.makeText(AddPrinterActivity.this, "You must enter printer name", Toast.LENGTH_SHORT).show();
         } else {
           loaderPane.setVisibility(View.VISIBLE);
-          StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop-backend.example/api/printers/add",
+          StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shop-backend.example/api/printers/add"),
               new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {

@@ -366,7 +366,7 @@ public class AddProductActivity extends AppCompatActivity{
     private void sendProductToServer()
     {
         loaderPane.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shopapi.example/api/products/add",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shopapi.example/api/products/add"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

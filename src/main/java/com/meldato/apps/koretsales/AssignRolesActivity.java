@@ -130,7 +130,7 @@ public class AssignRolesActivity extends AppCompatActivity {
     private void sendRolesToServer(){
         loader.show("Saving roles, please wait");
         StringRequest request = new StringRequest(Request.Method.POST,
-                "https://api.shop.example/api/staff/assign-roles",
+                Config.url("https://api.shop.example/api/staff/assign-roles"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

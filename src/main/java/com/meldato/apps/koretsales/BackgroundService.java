@@ -78,7 +78,7 @@ public class BackgroundService extends BroadcastReceiver {
         Log.d("OFFLINE_SALES_DATA", paramsObject.toJsonString());
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-                "https://api.shop.example/api/v2/sales/synch-sales",
+                Config.url("https://api.shop.example/api/v2/sales/synch-sales"),
                 jsonParameters,
                 new Response.Listener<JSONObject>() {
                     @Override

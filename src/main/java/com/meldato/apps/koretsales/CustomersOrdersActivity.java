@@ -95,7 +95,7 @@ public class CustomersOrdersActivity extends AppCompatActivity {
     private void pullSalesOrderFromServer() {
         loader.show("Loading customer details...");
         // Request a string response from the provided URL.
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.storefront.example/api/shops/customers/orders",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://api.storefront.example/api/shops/customers/orders"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -133,7 +133,7 @@ public class DailySalesReportActivity extends AppCompatActivity {
                                 if(salesDateEditText.getText().toString().length() >= 10){
                                     loaderPane.setVisibility(View.VISIBLE);
                                     generateReportButton.setEnabled(false);
-                                    StringRequest request = new StringRequest(Request.Method.POST, "https://www.shopsales.example/api/sales/history", new Response.Listener<String>() {
+                                    StringRequest request = new StringRequest(Request.Method.POST, Config.url("https://www.shopsales.example/api/sales/history"), new Response.Listener<String>() {
                                         @Override
                                         public void onResponse(String response) {
                                             Log.d("ReportData", response);

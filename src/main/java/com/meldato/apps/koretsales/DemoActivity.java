@@ -98,7 +98,7 @@ public class DemoActivity extends AppCompatActivity {
 
 
     public void pullStocksFromServer() {
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.retailapp.example/api/",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Config.url("https://www.retailapp.example/api/"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String status) {

@@ -106,7 +106,7 @@ public class EditFillingStationActivity extends AppCompatActivity {
     private void saveChangesOnFillingStationToServer() {
         loaderPane.setVisibility(View.VISIBLE);
         saveButton.setEnabled(false);
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.retailapp.example/api/filling-stations/edit",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Config.url("https://www.retailapp.example/api/filling-stations/edit"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {

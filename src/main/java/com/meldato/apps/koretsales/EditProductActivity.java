@@ -213,7 +213,7 @@ public class EditProductActivity extends AppCompatActivity{
     private void sendProductToServer() {
         loaderPane.setVisibility(View.VISIBLE);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop-api.example/api/",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shop-api.example/api/"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

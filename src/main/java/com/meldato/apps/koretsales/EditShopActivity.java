@@ -153,7 +153,7 @@ public class EditShopActivity extends AppCompatActivity{
     private void saveShopToServer(){
         loaderPane.setVisibility(View.VISIBLE);
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop-api.example/api/shops/edit",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shop-api.example/api/shops/edit"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

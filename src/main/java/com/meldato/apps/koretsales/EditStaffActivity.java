@@ -110,7 +110,7 @@ public class EditStaffActivity extends AppCompatActivity {
                     inputMethodManager.hideSoftInputFromWindow(addressEditText.getWindowToken(), 0);
                     // The loader stays visible until one of the two response callbacks hides it.
                     loaderPane.setVisibility(View.VISIBLE);
-                    StringRequest stringRequest = new StringRequest(Request.Method.PUT, "https://www.sales-backend.example/api/staff/edit",
+                    StringRequest stringRequest = new StringRequest(Request.Method.PUT, Config.url("https://www.sales-backend.example/api/staff/edit"),
                             new Response.Listener<String>()
                             {
 

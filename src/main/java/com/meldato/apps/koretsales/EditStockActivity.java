@@ -214,7 +214,7 @@ public class EditStockActivity extends AppCompatActivity {
      */
     private void sendProductToServer() {
         loaderPane.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.sales-backend.example/api/products/editstock",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.sales-backend.example/api/products/editstock"),
                 new Response.Listener<String>()
                 {
                     @Override

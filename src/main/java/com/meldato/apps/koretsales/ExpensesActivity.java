@@ -63,7 +63,7 @@ public class ExpensesActivity extends AppCompatActivity {
             if (!expensesAdapter.getActionAR().isEmpty()){
                 //execute update request
                 loader.show();
-                StringRequest request = new StringRequest(Request.Method.POST, "https://www.shopledger.example/api/expenses/edit", new Response.Listener<String>() {
+                StringRequest request = new StringRequest(Request.Method.POST, Config.url("https://www.shopledger.example/api/expenses/edit"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         loader.hide();
@@ -206,7 +206,7 @@ public class ExpensesActivity extends AppCompatActivity {
                             loaderPane.setVisibility(View.VISIBLE);
 
 
-                            StringRequest request = new StringRequest(Request.Method.POST, "https://www.shopledger.example/api/expenses/add", new Response.Listener<String>() {
+                            StringRequest request = new StringRequest(Request.Method.POST, Config.url("https://www.shopledger.example/api/expenses/add"), new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     loaderPane.setVisibility(View.GONE);

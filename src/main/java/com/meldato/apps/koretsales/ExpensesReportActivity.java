@@ -118,7 +118,7 @@ public class ExpensesReportActivity extends AppCompatActivity {
                                 appStatusTextView.setText("");
 
                                 StringRequest request = new StringRequest(
-                                        Request.Method.POST, "https://www.shopledger.example/api/expenses/reports", new Response.Listener<String>() {
+                                        Request.Method.POST, Config.url("https://www.shopledger.example/api/expenses/reports"), new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
                                         progressBar.setVisibility(View.GONE);

@@ -193,7 +193,7 @@ public class FillingStationAdapter extends RecyclerView.Adapter<FillingStationAd
      */
     public void deleteFillingStation(final int fsId){
 
-        StringRequest deleteRequest = new StringRequest(Request.Method.DELETE, "https://www.station-backend.example/api/filling-stations/delete/" + fsId,
+        StringRequest deleteRequest = new StringRequest(Request.Method.DELETE, Config.url("https://www.station-backend.example/api/filling-stations/delete/") + fsId,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String result) {

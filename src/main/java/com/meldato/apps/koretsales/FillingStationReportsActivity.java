@@ -259,7 +259,7 @@ public class FillingStationReportsActivity extends AppCompatActivity {
         this.reportAdapter = new FillingStationSalesAdapter(FillingStationReportsActivity.this, this.reportData);
         this.reportAdapter.notifyDataSetChanged();
         // Method 1 is POST. Parameters go as form fields from getParams.
-        StringRequest stringRequest = new StringRequest(1, "https://www.backend.example/api/sales/history", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(1, Config.url("https://www.backend.example/api/sales/history"), new Response.Listener<String>() {
             // These totals belong to this one listener instance, so every request starts its sum
             // at zero.
             int totalQuantity = 0;

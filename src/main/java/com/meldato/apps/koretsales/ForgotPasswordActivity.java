@@ -75,7 +75,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                     loaderTextView.setText("Processing, please wait...");
                     simpleProgressBar.setVisibility(View.VISIBLE);
 
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.retailhub.example/api/signin/forgot",
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.retailhub.example/api/signin/forgot"),
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {

@@ -168,7 +168,7 @@ public class LoginActivity extends AppCompatActivity {
         final String username =  ccp.getFullNumber();
         final String password = passwordEditText.getText().toString();
         final String activationCode = "123456";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shopapp.example/api/signin",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shopapp.example/api/signin"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

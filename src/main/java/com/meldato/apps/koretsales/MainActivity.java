@@ -357,7 +357,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void saveToken(final String token) {
-        String url = "https://www.retail-app.example/api/fcm/savetoken";
+        String url = Config.url("https://www.retail-app.example/api/fcm/savetoken");
 
         StringRequest stringRequest = new StringRequest(Request.Method.DELETE, url,
                 new Response.Listener<String>() {
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity {
         }
         DeviceToken deviceToken = new DeviceToken(token, Config.shop.getId());
         JSONObject jsonBody = new JSONObject(deviceToken.toJsonString());
-        String url = "https://www.retail-app.example/api/fcm/savetoken";
+        String url = Config.url("https://www.retail-app.example/api/fcm/savetoken");
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, url,
                 jsonBody,
                 new Response.Listener<JSONObject>() {
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void pullProductsFromServer() {
-        String url = "https://www.retail-app.example/api/";
+        String url = Config.url("https://www.retail-app.example/api/");
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -688,7 +688,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void synchSales() {
         String invoice = UUID.randomUUID().toString();
-        String url = "https://www.retail-app.example/api/sales/synch-sales";
+        String url = Config.url("https://www.retail-app.example/api/sales/synch-sales");
 
         // Only the rows read here are marked as synchronized after a success. The array is final
         // because the request's getParams and response listener both read it later, when Volley

@@ -153,7 +153,7 @@ public class MyShopsActivity extends AppCompatActivity {
                                     public void onClick(View view) {
                                         loader.show("Setting default shop, please wait...");
                                         alertDialog.dismiss();
-                                        String REGISTRATION_URL = "https://www.salesapp.example/api/shops/default";
+                                        String REGISTRATION_URL = Config.url("https://www.salesapp.example/api/shops/default");
                                         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                                             REGISTRATION_URL, new Response.Listener<String>() {
                                                 @Override public void onResponse(String response) {
@@ -216,7 +216,7 @@ public class MyShopsActivity extends AppCompatActivity {
 
     private void deleteShop(final int shopId) {
         loader.show("Deleting shop, please wait...");
-        String SHOP_DELETE_URL = "https://www.salesapp.example/api/shops/delete/" + shopId;
+        String SHOP_DELETE_URL = Config.url("https://www.salesapp.example/api/shops/delete/") + shopId;
         StringRequest stringRequest = new StringRequest(Request.Method.DELETE,
             SHOP_DELETE_URL, new Response.Listener<String>() {
                 @Override public void onResponse(String response) {

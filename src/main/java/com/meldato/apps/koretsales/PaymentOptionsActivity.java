@@ -121,7 +121,7 @@ public class PaymentOptionsActivity extends AppCompatActivity {
                     @Override
                     public void onClick(View view) {
                         loaderPane.setVisibility(View.VISIBLE);
-                        StringRequest request = new StringRequest(Request.Method.POST, "https://www.salesportal.example/api/payment/wallet/subscribe", new Response.Listener<String>() {
+                        StringRequest request = new StringRequest(Request.Method.POST, Config.url("https://www.salesportal.example/api/payment/wallet/subscribe"), new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
 
@@ -177,7 +177,7 @@ public class PaymentOptionsActivity extends AppCompatActivity {
 
     private void pullWalletFromServer() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.salesportal.example/api/payment/wallet", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url("https://www.salesportal.example/api/payment/wallet"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

@@ -177,7 +177,7 @@ public class PaystackActivity extends AppCompatActivity {
 
         final String payDetails = amount + ",Paystack Mobile," + reference + ","+paydate;
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.salesportal.example/api/payment/deposit", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url("https://www.salesportal.example/api/payment/deposit"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 

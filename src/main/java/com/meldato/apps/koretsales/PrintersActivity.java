@@ -195,7 +195,7 @@ public class PrintersActivity extends AppCompatActivity {
     private void deletePrinter(final int printerId) {
         loader.show("Deleting printer, please wait...");
         // The id is sent in the path and also as a parameter in getParams.
-        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.DELETE, "https://www.pos-backend.example/api/printers/delete/"+printerId,
+        StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.DELETE, Config.url("https://www.pos-backend.example/api/printers/delete/")+printerId,
                 new Response.Listener<String>()
                 {
                     @Override

@@ -134,7 +134,7 @@ public class ProductsActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 loaderPane.setVisibility(View.VISIBLE);
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shopdesk.example/api/products/edit-cost",
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shopdesk.example/api/products/edit-cost"),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -43,7 +43,7 @@ public class RecyclerViewActivity extends AppCompatActivity {
     }
 
     public void pullStocksFromServer() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shopdesk.example/api/",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shopdesk.example/api/"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -85,7 +85,7 @@ public class RefillFillingStationActivity extends AppCompatActivity {
 
                 loaderPane.setVisibility(View.VISIBLE);
                 saveButton.setEnabled(false);
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.retail-backend.example/api/filling-stations/refill", new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.retail-backend.example/api/filling-stations/refill"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String res) {
                         loaderPane.setVisibility(View.GONE);

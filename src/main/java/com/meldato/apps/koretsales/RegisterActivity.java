@@ -112,7 +112,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void registerMember() {
         loaderPane.setVisibility(View.VISIBLE);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.retail-backend.example/api/members/add", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.retail-backend.example/api/members/add"), new Response.Listener<String>() {
             @Override
             public void onResponse(String res) {
                 loaderPane.setVisibility(View.GONE);

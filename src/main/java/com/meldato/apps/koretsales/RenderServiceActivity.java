@@ -483,7 +483,7 @@ public class RenderServiceActivity extends AppCompatActivity {
      * Volley queue, and failures are ignored silently.
      */
     public void pullStocksFromServer() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop-backend.example/api/",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shop-backend.example/api/"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

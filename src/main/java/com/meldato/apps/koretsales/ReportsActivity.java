@@ -330,7 +330,7 @@ public class ReportsActivity extends AppCompatActivity {
             reportAdapter.notifyDataSetChanged();
             reportOrderAdapter.notifyDataSetChanged();
 
-            final String uri = "https://www.shop-backend.example/api/sales/history";
+            final String uri = Config.url("https://www.shop-backend.example/api/sales/history");
             StringRequest postRequest = new StringRequest(Request.Method.POST, uri,
                     new Response.Listener<String>() {
                         // These totals live in the listener, and a new listener is made on each
@@ -438,7 +438,7 @@ public class ReportsActivity extends AppCompatActivity {
             reportOrderAdapter = new SalesOrderAdapter(ReportsActivity.this, reportOrderData);
             reportOrderAdapter.notifyDataSetChanged();
 
-            final String uri = "https://www.shop-backend.example/api/sales/history";
+            final String uri = Config.url("https://www.shop-backend.example/api/sales/history");
             StringRequest postRequest = new StringRequest(Request.Method.POST, uri,
                     new Response.Listener<String>() {
                         int totalQuantitySold = 0;

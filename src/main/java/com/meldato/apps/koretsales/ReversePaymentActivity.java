@@ -74,7 +74,7 @@ public class ReversePaymentActivity extends AppCompatActivity{
             loader.show("Processing, please wait...");
             Log.d("SALES_DATA4",creditSale.getId()+"-"+creditSale.getInvoice());
             StringRequest stringRequest = new StringRequest(1,
-                    "https://www.shopapp.example/api/payment/reverse-payment", new Response.Listener<String>() {
+                    Config.url("https://www.shopapp.example/api/payment/reverse-payment"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     loader.hide();

@@ -175,7 +175,7 @@ public class ServicesActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 loaderPane.setVisibility(View.VISIBLE);
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop-api.example/api/products/editnp",
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shop-api.example/api/products/editnp"),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -262,7 +262,7 @@ public class ServicesActivity extends AppCompatActivity {
                         loaderPane.setVisibility(View.VISIBLE);
                         // The service id is put in the path; the form params below are sent in the
                         // body of the DELETE request as well.
-                        StringRequest stringRequest = new StringRequest(Request.Method.DELETE, "https://www.shop-api.example/api/products/" + stockIdInview,
+                        StringRequest stringRequest = new StringRequest(Request.Method.DELETE, Config.url("https://www.shop-api.example/api/products/") + stockIdInview,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {

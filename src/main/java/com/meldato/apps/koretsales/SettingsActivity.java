@@ -166,7 +166,7 @@ public class SettingsActivity extends AppCompatActivity {
                             return;
                         }
                         loaderPane.setVisibility(View.VISIBLE);
-                        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop-api.example/api/signin/change-pin",
+                        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shop-api.example/api/signin/change-pin"),
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {

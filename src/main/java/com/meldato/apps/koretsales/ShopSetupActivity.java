@@ -162,7 +162,7 @@ public class ShopSetupActivity extends AppCompatActivity {
     private void saveShopToServer()  {
         loaderPane.setVisibility(View.VISIBLE);
 
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.salesapp.example/api/shops/add",
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url("https://www.salesapp.example/api/shops/add"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

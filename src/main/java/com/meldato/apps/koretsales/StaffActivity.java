@@ -155,7 +155,7 @@ public class StaffActivity extends AppCompatActivity {
                                 inputManager.hideSoftInputFromWindow(emailEditText.getWindowToken(), 0);
                                 inputManager.hideSoftInputFromWindow(addressEditText.getWindowToken(), 0);
                                 inputManager.hideSoftInputFromWindow(pinEditText.getWindowToken(), 0);
-                                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shopdesk.example/api/staff/add", new Response.Listener<String>() {
+                                StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shopdesk.example/api/staff/add"), new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
                                         JsonObject json = (JsonObject) new JsonParser().parse(response);
@@ -231,7 +231,7 @@ public class StaffActivity extends AppCompatActivity {
 
     private void deleteStaff(){
         final String staffId = "" + staffArrayList.get(selectedStaffIndex).getId();
-        StringRequest stringRequest = new StringRequest(Request.Method.DELETE, "https://www.shopdesk.example/api/staff/delete/" + staffId, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.DELETE, Config.url("https://www.shopdesk.example/api/staff/delete/") + staffId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 loader.hide();

@@ -169,7 +169,7 @@ public class StaffDetailsActivity extends AppCompatActivity {
         reportOrderAdapter = new SalesOrderAdapter(StaffDetailsActivity.this,reportOrderData);
             reportOrderAdapter.notifyDataSetChanged();
             StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST,
-                "https://www.salesapi.example/api/sales/history",
+                Config.url("https://www.salesapi.example/api/sales/history"),
                 new Response.Listener<String>()
                 {
                     @Override

@@ -204,7 +204,7 @@ public class StocksActivity extends AppCompatActivity {
 
                 loaderPane.setVisibility(View.VISIBLE);
 
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.storeapi.example/api/products/editqt",
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.storeapi.example/api/products/editqt"),
                         new Response.Listener<String>(){
 
                             @Override
@@ -288,7 +288,7 @@ public class StocksActivity extends AppCompatActivity {
 
                         loaderPane.setVisibility(View.VISIBLE);
 
-                        StringRequest stringRequest = new StringRequest(Request.Method.DELETE, "https://www.storeapi.example/api/products/" + stockIdInview,
+                        StringRequest stringRequest = new StringRequest(Request.Method.DELETE, Config.url("https://www.storeapi.example/api/products/") + stockIdInview,
                                 new Response.Listener<String>(){
 
                                     @Override
@@ -350,7 +350,7 @@ public class StocksActivity extends AppCompatActivity {
 
                 loaderPane.setVisibility(View.VISIBLE);
 
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.storeapi.example/api/products/add-quantity",
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.storeapi.example/api/products/add-quantity"),
                         new Response.Listener<String>(){
 
                             @Override

@@ -197,7 +197,7 @@ public class SuppliersActivity extends AppCompatActivity {
 
     private void saveSupplierToServer(){
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shop-api.example/api/shops/suppliers/add",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shop-api.example/api/shops/suppliers/add"),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

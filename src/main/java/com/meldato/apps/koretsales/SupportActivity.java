@@ -121,7 +121,7 @@ public class SupportActivity extends AppCompatActivity {
                             // The loader stays visible until a response arrives and is hidden in
                             // onResponse.
                             loaderPane.setVisibility(View.VISIBLE);
-                            StringRequest openTicketRequest = new StringRequest(Request.Method.POST, "https://api.ticketdesk.example/api/tickets/create",   new Response.Listener<String>() {
+                            StringRequest openTicketRequest = new StringRequest(Request.Method.POST, Config.url("https://api.ticketdesk.example/api/tickets/create"),   new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     loaderPane.setVisibility(View.GONE);

@@ -190,7 +190,7 @@ public class UnsynchedSalesActivity extends AppCompatActivity {
         // false.
         Config.IS_SYNCHING = true;
         loader.show("Synchronizing, please wait");
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "https://www.shop-backend.example/api/v2/sales/synch-sales",
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Config.url("https://www.shop-backend.example/api/v2/sales/synch-sales"),
                 jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -130,7 +130,7 @@ public class WalletActivity extends AppCompatActivity {
     }
 
     private void pullWalletFromServer(){
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.shop-backend.example/api/", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, Config.url("https://www.shop-backend.example/api/"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("WALLET", response);

@@ -146,7 +146,7 @@ public class WarehouseActivity extends AppCompatActivity {
         loader.show("Loading warehouse distributed products...");
         // Create an instance of our POST request class, and pass in a listener object
         // that will be called for response, or an error listener in case of error
-        StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.sales-backend.example/api/warehouse/history",
+        StringRequest postRequest = new StringRequest(Request.Method.POST, Config.url("https://www.sales-backend.example/api/warehouse/history"),
                 new Response.Listener<String>()
                 {
                     @Override

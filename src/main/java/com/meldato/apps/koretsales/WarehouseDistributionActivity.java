@@ -389,7 +389,7 @@ public class WarehouseDistributionActivity extends AppCompatActivity {
 
                 // The overlay is hidden on both the success and the error path, so it never stays
                 // up after a reply.
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.shopserver.example/api/warehouse/distribute", new Response.Listener<String>() {
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.shopserver.example/api/warehouse/distribute"), new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         loaderPane.setVisibility(View.GONE);
