@@ -298,9 +298,9 @@ public class LoginActivity extends AppCompatActivity {
     public void startBackgoundProcess(){
         Intent intent = new Intent(this, BackgroundService.class);
         intent.setAction("BackgroundProcess");
-        // Request code 0 with no flags returns the existing PendingIntent when one matches, so
-        // repeated logins reuse it.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, 0);
+        // Request code 0 returns the existing PendingIntent when one matches, so repeated logins
+        // reuse it. Android 12 and later refuse one that is not marked mutable or immutable.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager)getSystemService(Context.ALARM_SERVICE);
 

@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
                                 // The option indexes follow the order of serviceMenu. If an entry
                                 // is added or moved there, this mapping must be changed to match.
                                 if (option == 0) {
-                                    Intent intent = new Intent(MainActivity.this, CreateServiceActivity.class);
+                                    Intent intent = new Intent(MainActivity.this, AddProductActivity.class);
                                     startActivity(intent);
                                 } else if (option == 1) {
                                     startActivity(new Intent(MainActivity.this, ServicesActivity.class));

@@ -124,9 +124,9 @@ public class ServicesActivity extends AppCompatActivity {
         addNewProduct.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ServicesActivity.this, CreateServiceActivity.class);
+                Intent intent = new Intent(ServicesActivity.this, AddProductActivity.class);
                 startActivity(intent);
-                // Finishes this screen so that returning from CreateServiceActivity does not land
+                // Finishes this screen so that returning from AddProductActivity does not land
                 // on a list that has not been reloaded.
                 finish();
             }

@@ -245,7 +245,7 @@ public class SuppliersActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 // The random value, from 100 to 9999, is sent as "rand" with each request.
-                int random = AppHandler.rand(100,9999);
+                long random = AppHandler.rand(100,9999);
                 params.put("member_id", Config.member.getId()+"");
                 params.put("requestType", "add supplier");
                 params.put("name", supplier.getName());
