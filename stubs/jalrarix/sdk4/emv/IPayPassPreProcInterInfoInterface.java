@@ -1,0 +1,58 @@
+package jalrarix.sdk4.emv;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+
+/**
+ * Stand-in for the payment terminal's SDK (the device is not rebuilt; see README): one of the EMV
+ * service's interfaces that EmvBinder keeps; the project calls none of its methods, so it has none.
+ */
+public interface IPayPassPreProcInterInfoInterface extends IInterface
+{
+    public abstract class Stub extends Binder implements IPayPassPreProcInterInfoInterface
+    {
+        private static final String DESCRIPTOR = "jalrarix.sdk4.emv.IPayPassPreProcInterInfoInterface";
+
+        public Stub()
+        {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        public static IPayPassPreProcInterInfoInterface asInterface(IBinder obj)
+        {
+            if (obj == null)
+            {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin instanceof IPayPassPreProcInterInfoInterface)
+            {
+                return (IPayPassPreProcInterInfoInterface) iin;
+            }
+            return new IPayPassPreProcInterInfoInterface.Stub.Proxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder()
+        {
+            return this;
+        }
+
+        private static class Proxy implements IPayPassPreProcInterInfoInterface
+        {
+            private IBinder mRemote;
+
+            Proxy(IBinder remote)
+            {
+                mRemote = remote;
+            }
+
+            @Override
+            public IBinder asBinder()
+            {
+                return mRemote;
+            }
+        }
+    }
+}
