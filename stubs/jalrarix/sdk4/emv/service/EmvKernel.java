@@ -642,7 +642,10 @@ public class EmvKernel extends IEmvCoreInterface.Stub {
                 }
             }
             byte[] value = element.getValue();
-            if (value.length > 0x7F) {
+            if (value.length > 0xFF) {
+                out.write(0x82);
+                out.write(value.length >> 8);
+            } else if (value.length > 0x7F) {
                 out.write(0x81);
             }
             out.write(value.length);
