@@ -6,13 +6,11 @@
 package shopserver;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Pattern;
 
 import static shopserver.Store.*;
 
@@ -48,7 +46,7 @@ final class Catalogue {
         routes.put("POST /api/filling-stations/edit", r -> saveStation(r, find(db.stations, "id", r.num("filling_station_id"))));
         routes.put("DELETE /api/filling-stations/delete/{id}", this::deleteStation);
         routes.put("POST /api/filling-stations/refill", this::refill);
-        routes.put("POST /api/filling-stations/sales/add", this::sellFuel);
+        routes.put("POST /api/filling-stations/sales", this::sellFuel);
         routes.put("POST /api/warehouse/history", this::warehouseHistory);
         routes.put("POST /api/warehouse/distribute", this::distribute);
         routes.put("POST /api/tickets/create", this::openTicket);
@@ -399,8 +397,7 @@ final class Catalogue {
 
     /**
      * Moves units from the warehouse's stocks to the shop's stock of the same name. Each "~"-separated
-     * record of warehouseData (SalesItem.toString) starts with the stock id and ends with the quantity;
-     * a record may also be a JSON object with stock_id (or id) and quantity.
+     * record of warehouseData is a SalesItem.toString: stock id, quantity and line total, separated by ":".
      */
     private Object distribute(ShopServer.Req r) {
         JsonObject from = db.shop(r.num("warehouse_id")), to = db.shop(r.num("shop_id"));
@@ -440,18 +437,10 @@ final class Catalogue {
         return done(moves.size() + " products distributed to " + str(to, "name") + ".", num(from, "shop_id"), r);
     }
 
-    /** {stock id, quantity} of one distributed record. */
+    /** {stock id, quantity} of one distributed record, "stockId:quantity:lineTotal". */
     private static int[] move(String record) {
-        if (record.startsWith("{")) {
-            JsonObject o = JsonParser.parseString(record).getAsJsonObject();
-            JsonObject stock = o.has("stock") && o.get("stock").isJsonObject() ? o.getAsJsonObject("stock") : o;
-            return new int[]{(int) toDouble(pick(stock, "stock_id", "id")), (int) toDouble(pick(o, "quantity"))};
-        }
-        int end = 0;
-        while (end < record.length() && Character.isDigit(record.charAt(end))) end++;
-        if (end == 0 || end == record.length()) return new int[]{0, 0};
-        String[] fields = record.split(Pattern.quote(record.substring(end, end + 1)), -1);
-        return new int[]{Integer.parseInt(fields[0]), (int) toDouble(fields[fields.length - 1])};
+        String[] fields = record.split(":");
+        return fields.length < 2 ? new int[]{0, 0} : new int[]{(int) toDouble(fields[0]), (int) toDouble(fields[1])};
     }
 
     // ---- tickets and courier jobs --------------------------------------------------------------
