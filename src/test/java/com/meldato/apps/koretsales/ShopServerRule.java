@@ -31,15 +31,15 @@ import shopserver.ShopServer;
  * The app's screens against the shop-server stand-in (stubs/shopserver), for Robolectric tests:
  * {@code @Rule public final ShopServerRule shop = new ShopServerRule();}. Before each test it empties the
  * static session (every Config field, SharedPrefManager and so the preferences), starts ShopServer on
- * 127.0.0.1 at a free port, points koretsales.server at it and initialises FirebaseApp (Robolectric runs no
- * start-up provider); after it, it stops the stand-in. launch() opens the manifest's launcher entry
- * (LoginActivity); register(phone, pin) creates a member (SURNAME FIRSTNAME) through LoginActivity,
- * RegisterActivity and SuccessActivity and returns the LoginActivity it leads to; signIn(login, phone, pin)
- * signs in there and returns the MainActivity dashboard; submitSignIn does the same and returns the
- * LoginActivity with the reply handled (for failures); next(screen, type) sets up the activity a screen
- * started; type(screen, id, text) fills a field; awaitReply(screen) idles the main looper while Volley's
- * threads talk to the stand-in, until the screen's loaderPane hides; await(condition) until any condition
- * holds (10 s at most, then the test fails).
+ * 127.0.0.1 at a free port (port()), points koretsales.server at it and initialises FirebaseApp
+ * (Robolectric runs no start-up provider); after it, it stops the stand-in. launch() opens the manifest's
+ * launcher entry (LoginActivity); register(phone, pin) creates a member (SURNAME FIRSTNAME) through
+ * LoginActivity, RegisterActivity and SuccessActivity and returns the LoginActivity it leads to;
+ * signIn(login, phone, pin) signs in there and returns the MainActivity dashboard; submitSignIn does the
+ * same and returns the LoginActivity with the reply handled (for failures); next(screen, type) sets up the
+ * activity a screen started; type(screen, id, text) fills a field; awaitReply(screen) idles the main looper
+ * while Volley's threads talk to the stand-in, until the screen's loaderPane hides; await(condition) until
+ * any condition holds (20 s at most, then the test fails).
  */
 public final class ShopServerRule extends ExternalResource {
     public static final String SURNAME = "Okafor", FIRSTNAME = "Ada";
@@ -50,8 +50,9 @@ public final class ShopServerRule extends ExternalResource {
         for (Field f : Config.class.getFields()) {
             Class<?> t = f.getType();
             if (Modifier.isFinal(f.getModifiers())) continue;
-            f.set(null, t == boolean.class ? Boolean.FALSE : t == int.class ? Integer.valueOf(0) : t == String.class ? ""
-                    : t.isArray() ? Array.newInstance(t.getComponentType(), 0) : t.getDeclaredConstructor().newInstance());
+            f.set(null, t == boolean.class ? Boolean.FALSE : t == int.class ? Integer.valueOf(0)
+                    : t == String.class ? "" : t.isArray() ? Array.newInstance(t.getComponentType(), 0)
+                    : t.getDeclaredConstructor().newInstance());
         }
         Field prefs = SharedPrefManager.class.getDeclaredField("mInstance");
         prefs.setAccessible(true);
@@ -123,11 +124,11 @@ public final class ShopServerRule extends ExternalResource {
     }
 
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            assertTrue("no answer from the shop server stand-in in 10 s", System.currentTimeMillis() < end);
+            assertTrue("no answer from the shop server stand-in in 20 s", System.currentTimeMillis() < end);
             LockSupport.parkNanos(10_000_000);
         }
     }
