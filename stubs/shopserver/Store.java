@@ -240,7 +240,8 @@ final class Store {
         long left = Math.max(0, expires - System.currentTimeMillis());
         int days = (int) ((left + DAY - 1) / DAY);
         int[] plan = PLANS.get(str(member, "plan"));
-        int percent = plan == null ? 0 : Math.min(100, days * 100 / plan[1]);
+        // the share of the paid period already used (the app's Wallet.percentage)
+        int percent = plan == null ? 0 : 100 - Math.min(100, days * 100 / plan[1]);
         return row("wallet_id", num(member, "member_id"), "member_id", num(member, "member_id"),
                 "amount", member.get("_wallet").getAsDouble(), "plan", str(member, "plan"),
                 "days_left", days, "percentage", percent,
@@ -290,13 +291,7 @@ final class Store {
         JsonObject member = member(memberId);
         JsonArray stockList = new JsonArray(), serviceList = new JsonArray();
         for (JsonObject s : where(stocks, "shop_id", shopId)) {
-            (num(s, "service_product") == 1 ? serviceList : stockList).add(stock(s));
-        }
-        JsonArray productList = new JsonArray();
-        for (JsonObject p : where(products, "shop_id", shopId)) {
-            JsonObject o = out(p);
-            o.add("selling_price", p.get("price"));
-            productList.add(o);
+            (num(s, "service_product") == 1 ? serviceList : stockList).add(out(s));
         }
         JsonArray saleList = new JsonArray();
         for (JsonObject s : where(sales, "shop_id", shopId)) {
@@ -307,7 +302,7 @@ final class Store {
         transactions.add(new JsonArray());
         JsonObject d = new JsonObject();
         d.add("stocks", stockList);
-        d.add("products", productList);
+        d.add("products", out(where(products, "shop_id", shopId)));
         d.add("services", serviceList);
         d.add("printers", out(where(printers, "shop_id", shopId)));
         d.add("customers", out(where(customers, "shop_id", shopId)));
@@ -323,14 +318,6 @@ final class Store {
         d.add("staff_roles", staffRoles(shopId));
         d.add("user_roles", userRoles(phone));
         return d;
-    }
-
-    /** A stock or service as the app's Stock reads it. */
-    static JsonObject stock(JsonObject s) {
-        JsonObject o = out(s);
-        o.add("selling_price", s.get("price"));
-        o.add("measurement", s.get("unit_measurement"));
-        return o;
     }
 
     /** A synced sale as the reports, customer orders and credit sales read it. */
