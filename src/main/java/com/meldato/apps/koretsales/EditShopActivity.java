@@ -163,6 +163,7 @@ public class EditShopActivity extends AppCompatActivity{
 
                             if(shopResult.get("shop").isJsonObject()){
                                 Config.shop = new Shop(shopResult.get("shop").getAsJsonObject());
+                                SharedPrefManager.getInstance(EditShopActivity.this).saveSharedPreference("shop", shopResult.get("shop").toString());
                             }
 
                             Config.setJsonObjects(shopResult.get("data").getAsJsonObject(), EditShopActivity.this);

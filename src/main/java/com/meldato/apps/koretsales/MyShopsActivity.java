@@ -166,6 +166,7 @@ public class MyShopsActivity extends AppCompatActivity {
                                                         SharedPrefManager.getInstance(MyShopsActivity.this).saveSharedPreference("storeData", jsonObject.get("data").getAsJsonObject().toString());
                                                         Toast.makeText(MyShopsActivity.this, shop.getName() + " has been set as default shop", Toast.LENGTH_LONG).show();
                                                         Config.shop = shopsArrayList.get(shopIndex);
+                                                        SharedPrefManager.getInstance(MyShopsActivity.this).saveSharedPreference("shop", Config.shopsJson.get(shopIndex).toString());
                                                         finish();
                                                     } else
                                                         Toast.makeText(MyShopsActivity.this, "Shop was not set as default\n"+response, Toast.LENGTH_LONG).show();
@@ -227,6 +228,7 @@ public class MyShopsActivity extends AppCompatActivity {
                     if (jsonObject.get("status").getAsString().contains("__success__")) {
                         Config.shopsJson = jsonObject.get("shops").getAsJsonArray();
                         Config.shop = new Shop(jsonObject.get("shop").getAsJsonObject());
+                        SharedPrefManager.getInstance(MyShopsActivity.this).saveSharedPreference("shop", jsonObject.get("shop").toString());
                         startActivity(new Intent(MyShopsActivity.this, MyShopsActivity.class));
                         finish();
                         Toast.makeText(MyShopsActivity.this, jsonObject.get("message").getAsString(), Toast.LENGTH_LONG).show();

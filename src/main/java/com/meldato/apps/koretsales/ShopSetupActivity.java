@@ -176,6 +176,7 @@ public class ShopSetupActivity extends AppCompatActivity {
                         // Any other status is shown to the user as an error.
                         if (dataObj.get("status").getAsString().contains("__success__")) {
                             Config.shop = new Shop(dataObj.get("shop").getAsJsonObject());
+                            SharedPrefManager.getInstance(ShopSetupActivity.this).saveSharedPreference("shop", dataObj.get("shop").toString());
                             // The store data is applied to Config and also saved under
                             // "storeData", so it stays available after a restart.
                             Config.setJsonObjects(dataObj.get("data").getAsJsonObject(), ShopSetupActivity.this);

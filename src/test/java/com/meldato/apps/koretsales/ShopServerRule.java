@@ -47,6 +47,15 @@ public final class ShopServerRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        newProcess();
+        server = new ShopServer(0).start();
+        System.setProperty("koretsales.server", "http://127.0.0.1:" + server.getPort());
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+    }
+
+    /** The static session as a new process has it (Config's fields, SharedPrefManager); the preferences stay. */
+    public static void newProcess() throws Exception {
         for (Field f : Config.class.getFields()) {
             Class<?> t = f.getType();
             if (Modifier.isFinal(f.getModifiers())) continue;
@@ -57,10 +66,13 @@ public final class ShopServerRule extends ExternalResource {
         Field prefs = SharedPrefManager.class.getDeclaredField("mInstance");
         prefs.setAccessible(true);
         prefs.set(null, null);
-        server = new ShopServer(0).start();
-        System.setProperty("koretsales.server", "http://127.0.0.1:" + server.getPort());
-        FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+    }
+
+    /** A restart: these screens finish, the process starts anew (newProcess) and the launcher opens LoginActivity. */
+    public LoginActivity restart(Activity... open) throws Exception {
+        for (Activity screen : open) screen.finish();
+        newProcess();
+        return launch();
     }
 
     @Override

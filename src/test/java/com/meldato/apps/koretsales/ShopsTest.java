@@ -1,0 +1,120 @@
+package com.meldato.apps.koretsales;
+
+import static com.meldato.apps.koretsales.ShopServerRule.*;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A member's shops: create, edit, set the default and delete, from the dashboard against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopsTest {
+    static final String PHONE = "08031234567", PIN = "4821";
+    /** The dashboard's tiles, in its order. */
+    static final int SHOPS = 0, STOCKS = 1, SERVICES = 4, CUSTOMERS = 5, SUPPLIERS = 6, STAFF = 7, SETTINGS = 13;
+
+    @Rule
+    public final ShopServerRule shop = new ShopServerRule();
+
+    static <T extends Activity> T tile(MainActivity main, int position, Class<T> type) {
+        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, position, position);
+        return next(main, type);
+    }
+
+    /** Creates a shop through MyShopsActivity and ShopSetupActivity; returns the shop list it leads to. */
+    static MyShopsActivity createShop(MainActivity main, String name) {
+        MyShopsActivity shops = tile(main, SHOPS, MyShopsActivity.class);
+        shops.findViewById(R.id.add_new_shop).performClick();
+        ShopSetupActivity setup = next(shops, ShopSetupActivity.class);
+        type(setup, R.id.shop_name, name);
+        type(setup, R.id.business_address, "12 Broad Street, Lagos");
+        type(setup, R.id.shop_type, "Supermarket");
+        setup.findViewById(R.id.btnAddShop).performClick();
+        awaitReply(setup);
+        return next(setup, MyShopsActivity.class);
+    }
+
+    /** A member signed in, with a shop made through the screens. */
+    static MainActivity memberWithShop(ShopServerRule shop, String name) {
+        MainActivity main = shop.signIn(shop.register(PHONE, PIN), PHONE, PIN);
+        createShop(main, name);
+        main.onResume();
+        return main;
+    }
+
+    /** Picks a row's action from the shop menu: 0 edit, 1 delete, 2 set as default; a confirmation is accepted. */
+    private static void shopMenu(MyShopsActivity shops, int row, int action) {
+        ((ListView) shops.findViewById(R.id.shops_list)).performItemClick(null, row, row);
+        dialog().getListView().performItemClick(null, action, action);
+        if (action > 0) dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** The dialog last shown (the app's are androidx AlertDialogs). */
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String shopName(MainActivity main) {
+        main.onResume();
+        return ((TextView) main.findViewById(R.id.shopname)).getText().toString();
+    }
+
+    @Test
+    public void createThenEditAShop() {
+        MainActivity main = memberWithShop(shop, "Ada Stores");
+        assertEquals("Ada Stores", shopName(main));
+
+        MyShopsActivity shops = tile(main, SHOPS, MyShopsActivity.class);
+        shopMenu(shops, 0, 0);
+        EditShopActivity edit = next(shops, EditShopActivity.class);
+        assertEquals("12 Broad Street, Lagos", ((TextView) edit.findViewById(R.id.business_address)).getText().toString());
+        type(edit, R.id.shop_name, "Ada Superstores");
+        edit.findViewById(R.id.btnSaveShop).performClick();
+        awaitReply(edit);
+        ListView list = next(edit, MyShopsActivity.class).findViewById(R.id.shops_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Ada Superstores", ((Shop) list.getAdapter().getItem(0)).getName());
+        assertEquals("Ada Superstores", shopName(main));
+    }
+
+    @Test
+    public void theChosenDefaultShopSurvivesARestart() throws Exception {
+        MainActivity main = memberWithShop(shop, "Ada Stores");
+        createShop(main, "Ada Annex");
+        assertEquals("Ada Annex", shopName(main));
+        SettingsActivity settings = tile(main, SETTINGS, SettingsActivity.class);
+        settings.findViewById(R.id.stay_loggedin).performClick();
+
+        MyShopsActivity shops = tile(main, SHOPS, MyShopsActivity.class);
+        shopMenu(shops, 0, 2);
+        await(shops::isFinishing);
+        assertEquals("Ada Stores", shopName(main));
+
+        MainActivity restarted = next(shop.restart(main, settings), MainActivity.class);
+        assertEquals("Ada Stores", ((TextView) restarted.findViewById(R.id.shopname)).getText().toString());
+        assertEquals(2, Config.shopsJson.size());
+    }
+
+    @Test
+    public void deletingTheCurrentShopMovesToTheNext() {
+        MainActivity main = memberWithShop(shop, "Ada Stores");
+        createShop(main, "Ada Annex");
+        MyShopsActivity shops = tile(main, SHOPS, MyShopsActivity.class);
+        shopMenu(shops, 1, 1);
+        await(shops::isFinishing);
+        ListView list = next(shops, MyShopsActivity.class).findViewById(R.id.shops_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Ada Stores", shopName(main));
+    }
+}
