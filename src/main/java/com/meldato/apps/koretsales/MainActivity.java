@@ -276,8 +276,8 @@ public class MainActivity extends AppCompatActivity {
         // A "quit" extra sends the user back to login and closes this activity. The checks below
         // still run in this same call, because finish() does not return early.
         if (getIntent().hasExtra("quit")) {
-            startActivity(new Intent(this, LoginActivity.class));
-            finish();
+            Config.quit = false;
+            logout();
         }
 
 

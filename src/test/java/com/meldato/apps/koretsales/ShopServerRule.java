@@ -71,6 +71,7 @@ public final class ShopServerRule extends ExternalResource {
     /** A restart: these screens finish, the process starts anew (newProcess) and the launcher opens LoginActivity. */
     public LoginActivity restart(Activity... open) throws Exception {
         for (Activity screen : open) screen.finish();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         newProcess();
         return launch();
     }
