@@ -360,7 +360,7 @@ public class StocksActivity extends AppCompatActivity {
 
                                 if(json.get("status").getAsString().contains("__success__")){
 
-                                    productsArrayList.get(stockIndex).setQuantity(AppHandler.toInt(quantityEditText.getText().toString()));
+                                    productsArrayList.get(stockIndex).setQuantity(productsArrayList.get(stockIndex).getQuantity() + AppHandler.toInt(newQuantityEditText.getText().toString()));
                                     productsArrayList.get(stockIndex).setPrice(AppHandler.toDouble(sellingPriceEditText.getText().toString()));
                                     productsAdapter.notifyDataSetChanged();
                                     Config.setJsonObjects(json.get("data").getAsJsonObject(), StocksActivity.this);
