@@ -118,8 +118,4 @@ public class AccountTest {
         assertEquals("Error:\nIncorrect phone number or PIN.", ShadowToast.getTextOfLatestToast());
         shop.signIn(login, PHONE, "7390");
     }
-
-    private static void fill(AlertDialog dialog, int id, String text) {
-        ((TextView) dialog.findViewById(id)).setText(text);
-    }
 }

@@ -88,11 +88,11 @@ public class CatalogueTest {
         add(main, "Rice", "10", "500", "400", false);
         StocksActivity stocks = manage(main, 0);
         View pane = dialog().findViewById(R.id.loaderPane);
-        ((TextView) dialog().findViewById(R.id.quantity)).setText("12");
-        ((TextView) dialog().findViewById(R.id.selling_price)).setText("550");
+        fill(dialog(), R.id.quantity, "12");
+        fill(dialog(), R.id.selling_price, "550");
         dialog().findViewById(R.id.btnSetQuantity).performClick();
         await(() -> pane.getVisibility() == View.GONE);
-        ((TextView) dialog().findViewById(R.id.new_quantity)).setText("5");
+        fill(dialog(), R.id.new_quantity, "5");
         dialog().findViewById(R.id.btnAddQuantity).performClick();
         await(() -> pane.getVisibility() == View.GONE);
 
@@ -122,7 +122,7 @@ public class CatalogueTest {
         ProductsActivity products = next(stocks, ProductsActivity.class);
         ((ListView) products.findViewById(R.id.products_list)).performItemClick(null, 0, 0);
         View pane = dialog().findViewById(R.id.loaderPane);
-        ((TextView) dialog().findViewById(R.id.cost_price)).setText("420");
+        fill(dialog(), R.id.cost_price, "420");
         dialog().findViewById(R.id.btnSaveCostPrice).performClick();
         await(() -> pane.getVisibility() == View.GONE);
         assertEquals("420.0", new Product(Config.productsJson.get(0).getAsJsonObject()).getAverageCost());
@@ -143,8 +143,8 @@ public class CatalogueTest {
         ListView list = services.findViewById(R.id.stock_list);
         list.performItemClick(null, 0, 0);
         View pane = dialog().findViewById(R.id.loaderPane);
-        ((TextView) dialog().findViewById(R.id.service_name)).setText("Express Delivery");
-        ((TextView) dialog().findViewById(R.id.unit_charge)).setText("1500");
+        fill(dialog(), R.id.service_name, "Express Delivery");
+        fill(dialog(), R.id.unit_charge, "1500");
         dialog().findViewById(R.id.btnSetQuantity).performClick();
         await(() -> pane.getVisibility() == View.GONE);
         assertEquals("Express Delivery", row(list, 0, R.id.service_name));

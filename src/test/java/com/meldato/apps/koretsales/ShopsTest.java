@@ -65,6 +65,10 @@ public class ShopsTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
+    static void fill(AlertDialog dialog, int id, String text) {
+        ((TextView) dialog.findViewById(id)).setText(text);
+    }
+
     private static String shopName(MainActivity main) {
         main.onResume();
         return ((TextView) main.findViewById(R.id.shopname)).getText().toString();

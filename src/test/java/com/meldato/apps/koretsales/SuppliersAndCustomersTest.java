@@ -1,0 +1,108 @@
+package com.meldato.apps.koretsales;
+
+import static com.meldato.apps.koretsales.CatalogueTest.add;
+import static com.meldato.apps.koretsales.CatalogueTest.row;
+import static com.meldato.apps.koretsales.ShopServerRule.*;
+import static com.meldato.apps.koretsales.ShopsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shop's suppliers and the products they supply; its customers, their orders and an order's details. */
+@RunWith(RobolectricTestRunner.class)
+public class SuppliersAndCustomersTest {
+    @Rule
+    public final ShopServerRule shop = new ShopServerRule();
+
+    /**
+     * Sells the first stock (NewSaleActivity, CheckoutActivity) in cash to a customer, then sends the
+     * saved sale with the dashboard's "Synch all" (UnsynchedSalesActivity).
+     */
+    static void sellAndSync(MainActivity main, int quantity, String tendered, String customer, String phone) {
+        NewSaleActivity sale = tile(main, 2, NewSaleActivity.class);
+        RecyclerView stocks = dialog().findViewById(R.id.sales_listview);
+        android.view.View line = stocks.findViewHolderForAdapterPosition(0).itemView;
+        ((EditText) line.findViewById(R.id.quanity)).setText("" + quantity);
+        line.findViewById(R.id.imgadd).performClick();
+        dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        sale.findViewById(R.id.btnOrderSales).performClick();
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class,
+                shadowOf(sale).getNextStartedActivityForResult().intent).setup().get();
+        checkout.findViewById(R.id.rdbCash).performClick();
+        type(checkout, R.id.amount_tendered, tendered);
+        type(checkout, R.id.customer_name, customer);
+        type(checkout, R.id.customer_phone, phone);
+        checkout.findViewById(R.id.btnOrder).performClick();
+        shadowOf(main).clickMenuItem(R.id.action_synch);
+        next(main, UnsynchedSalesActivity.class).findViewById(R.id.btnSynchAll).performClick();
+        await(() -> !Config.IS_SYNCHING);
+    }
+
+    @Test
+    public void aSupplierIsAddedAndListsTheProductsBoughtFromIt() {
+        MainActivity main = memberWithShop(shop, "Ada Stores");
+        SuppliersActivity suppliers = tile(main, SUPPLIERS, SuppliersActivity.class);
+        suppliers.findViewById(R.id.add_new_supplier).performClick();
+        fill(dialog(), R.id.supplier_name_a, "Dangote Foods");
+        fill(dialog(), R.id.supplier_phone_a, "08059876543");
+        fill(dialog(), R.id.supplier_address_a, "Apapa, Lagos");
+        dialog().findViewById(R.id.btnAddSupplier).performClick();
+        ListView list = suppliers.findViewById(R.id.suppliers_list);
+        await(() -> list.getAdapter().getCount() == 1);
+
+        StocksActivity stocks = tile(main, STOCKS, StocksActivity.class);
+        stocks.findViewById(R.id.add_new_product).performClick();
+        AddProductActivity add = next(stocks, AddProductActivity.class);
+        type(add, R.id.product_name, "Sugar");
+        type(add, R.id.quanity, "20");
+        type(add, R.id.selling_price, "800");
+        ((Spinner) add.findViewById(R.id.suppliers)).setSelection(1);
+        add.findViewById(R.id.btnAddProduct).performClick();
+        awaitReply(add);
+        add(main, "Salt", "5", "200", "150", false);
+
+        suppliers = tile(main, SUPPLIERS, SuppliersActivity.class);
+        ((ListView) suppliers.findViewById(R.id.suppliers_list)).performItemClick(null, 0, 0);
+        ListView products = next(suppliers, SuppliersProductsActivity.class).findViewById(R.id.products_list);
+        assertEquals(1, products.getAdapter().getCount());
+        assertEquals("Sugar", row(products, 0, R.id.product_name));
+    }
+
+    @Test
+    public void aCustomersOrdersOpenTheirDetails() {
+        MainActivity main = memberWithShop(shop, "Ada Stores");
+        add(main, "Rice", "10", "500", "400", false);
+        sellAndSync(main, 3, "1500", "Bola Ade", "08051112222");
+
+        CustomersActivity customers = tile(main, CUSTOMERS, CustomersActivity.class);
+        ListView list = customers.findViewById(R.id.customers_list);
+        assertEquals("Bola Ade", row(list, 0, R.id.customer_name));
+        list.performItemClick(null, 0, 0);
+        CustomersOrdersActivity orders = next(customers, CustomersOrdersActivity.class);
+        ListView ordered = orders.findViewById(R.id.customer_orders_list);
+        await(() -> ordered.getAdapter().getCount() == 1);
+        ordered.performItemClick(null, 0, 0);
+        SalesOrderDetailsActivity details = next(orders, SalesOrderDetailsActivity.class);
+        assertEquals("N1500.0", text(details, R.id.amount_sold));
+        assertEquals("3", text(details, R.id.quantity_sold));
+        assertEquals("Okafor Ada", text(details, R.id.cashier));
+        assertEquals("Transaction date: " + AppHandler.getDMY(), text(details, R.id.date_pane));
+        assertEquals(1, ((ListView) details.findViewById(R.id.items_list)).getAdapter().getCount());
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
