@@ -231,6 +231,7 @@ public class StaffActivity extends AppCompatActivity {
 
     private void deleteStaff(){
         final String staffId = "" + staffArrayList.get(selectedStaffIndex).getId();
+        loader.show("Deleting staff, please wait...");
         StringRequest stringRequest = new StringRequest(Request.Method.DELETE, Config.url("https://www.shopdesk.example/api/staff/delete/") + staffId, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -333,8 +334,8 @@ public class StaffActivity extends AppCompatActivity {
     }
 
     private void loadStaff(){
+        staffArrayList.clear();
         if(Config.staffJson.size()>0){
-            staffArrayList.clear();
             if(!Config.isAdmin && !Config.isManager){
                 for(int i=0;i<Config.staffJson.size();i++){
                     Staff staff = new Staff(Config.staffJson.get(i).getAsJsonObject());
@@ -349,8 +350,8 @@ public class StaffActivity extends AppCompatActivity {
 
                 }
             }
-            staffAdapter.notifyDataSetChanged();
         }
+        staffAdapter.notifyDataSetChanged();
     }
 
     @Override

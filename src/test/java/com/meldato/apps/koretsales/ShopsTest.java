@@ -69,6 +69,10 @@ public class ShopsTest {
         ((TextView) dialog.findViewById(id)).setText(text);
     }
 
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     private static String shopName(MainActivity main) {
         main.onResume();
         return ((TextView) main.findViewById(R.id.shopname)).getText().toString();

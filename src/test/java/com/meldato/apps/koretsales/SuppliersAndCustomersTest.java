@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,9 +99,5 @@ public class SuppliersAndCustomersTest {
         assertEquals("Okafor Ada", text(details, R.id.cashier));
         assertEquals("Transaction date: " + AppHandler.getDMY(), text(details, R.id.date_pane));
         assertEquals(1, ((ListView) details.findViewById(R.id.items_list)).getAdapter().getCount());
-    }
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }
