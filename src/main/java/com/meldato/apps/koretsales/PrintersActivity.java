@@ -163,8 +163,7 @@ public class PrintersActivity extends AppCompatActivity {
 
 
     private void pullPrintersFromServer() {
-        // Sets the first entry as Config.defaultPrinter every time this screen opens, which
-        // replaces any default chosen earlier.
+        // The first entry becomes Config.defaultPrinter while no default has been chosen.
         if(Config.printersJson.size() > 0) {
             for(int i=0;i<Config.printersJson.size();i++) {
                 PrinterItem tmpPrinterItem = new PrinterItem(Config.printersJson.get(i).getAsJsonObject());
@@ -173,7 +172,7 @@ public class PrintersActivity extends AppCompatActivity {
                 if(!printersArrayList.contains(tmpPrinterItem)) {
                     printersArrayList.add(tmpPrinterItem);
                 }
-                if(i == 0) {
+                if(i == 0 && Config.defaultPrinter.getName().isEmpty()) {
                     Config.defaultPrinter = new PrinterItem(Config.printersJson.get(i).getAsJsonObject());
                 }
             }
