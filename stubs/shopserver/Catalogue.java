@@ -461,6 +461,8 @@ final class Catalogue {
         if (shop == null) return fail("Select a shop first.");
         JsonObject expired = db.expired(db.owner(num(shop, "shop_id")));
         if (expired != null) return expired;
+        JsonObject courier = find(db.staff, "staff_id", r.num("staff_id"));
+        if (courier == null || num(courier, "shop_id") != num(shop, "shop_id")) return fail("Choose the shop's staff member who delivers it.");
         JsonObject job = row("id", db.id(), "shop_id", num(shop, "shop_id"), "created_at", now());
         r.copy(job, "staff_id", "receiver_name", "receiver_phone", "receiver_address", "sender_name", "sender_phone",
                 "sender_address", "products", "created_by");

@@ -59,6 +59,7 @@ public class AddCourierServiceActivity extends AppCompatActivity {
         btnAddProduct = findViewById(R.id.btnAddProducts);
 
         loaderPane = findViewById(R.id.loaderPane);
+        staffSpinner = findViewById(R.id.staff);
 
         loadStaff();
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, staffList);
