@@ -40,19 +40,23 @@ public class StaffTest {
 
     /** Adds a staff member (Obi Chika) to the current shop through StaffActivity's dialog. */
     static StaffActivity addStaff(MainActivity main, boolean manager) {
-        StaffActivity staff = tile(main, STAFF, StaffActivity.class);
+        return addStaff(tile(main, STAFF, StaffActivity.class), "Obi", STAFF_PHONE, manager);
+    }
+
+    private static StaffActivity addStaff(StaffActivity staff, String surname, String phone, boolean manager) {
+        int count = staff.<ListView>findViewById(R.id.staff_list).getAdapter().getCount();
         staff.findViewById(R.id.add_new_staff).performClick();
-        fill(dialog(), R.id.surname_a, "Obi");
+        fill(dialog(), R.id.surname_a, surname);
         fill(dialog(), R.id.firstname_a, "Chika");
         ((RadioButton) dialog().findViewById(R.id.genderMale)).setChecked(true);
-        fill(dialog(), R.id.staff_phone_a, STAFF_PHONE);
+        fill(dialog(), R.id.staff_phone_a, phone);
         fill(dialog(), R.id.staff_email_a, "chika@shop.test");
         fill(dialog(), R.id.staff_address_a, "3 Allen Avenue, Ikeja");
         fill(dialog(), R.id.staff_pin_a, STAFF_PIN);
         ((RadioButton) dialog().findViewById(manager ? R.id.staff_type_manager : R.id.staff_type_sales)).setChecked(true);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ListView list = staff.findViewById(R.id.staff_list);
-        await(() -> list.getAdapter().getCount() == 1);
+        await(() -> list.getAdapter().getCount() == count + 1);
         return staff;
     }
 
@@ -108,9 +112,14 @@ public class StaffTest {
         assertFalse(((CheckBox) boxes.getChildAt(1)).isChecked());
         shadowOf(staff).getNextStartedActivityForResult();
 
-        staffMenu(staff, 2);
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> list.getAdapter().getCount() == 0);
+        // a second staff member; both go, one after the other (each delete shows the loader again)
+        addStaff(staff, "Eze", "08069998888", true);
+        for (int left = 1; left >= 0; left--) {
+            staffMenu(staff, 2);
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            int count = left;
+            await(() -> list.getAdapter().getCount() == count);
+        }
     }
 
     @Test
