@@ -272,6 +272,9 @@ public class ServicesActivity extends AppCompatActivity {
                                             // request is in flight.
                                             productsArrayList.remove(stockIndex);
                                             productsAdapter.notifyDataSetChanged();
+                                            JsonObject o = (JsonObject) new JsonParser().parse(response);
+                                            Config.setJsonObjects(o.get("data").getAsJsonObject(), ServicesActivity.this);
+                                            SharedPrefManager.getInstance(ServicesActivity.this).saveSharedPreference("storeData", o.get("data").getAsJsonObject().toString());
                                             Toast.makeText(ServicesActivity.this, "Deleted successfully", Toast.LENGTH_SHORT).show();
                                         } else {
                                             Toast.makeText(ServicesActivity.this, "Nothing was deleted", Toast.LENGTH_SHORT).show();

@@ -153,6 +153,7 @@ public class CatalogueTest {
         dialog().findViewById(R.id.delete_service).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, services(main).<ListView>findViewById(R.id.stock_list).getAdapter().getCount());
     }
 
     @Test
