@@ -150,6 +150,12 @@ public class StaffTest {
         addStaff(main, true);
         MainActivity manager = shop.signIn(shop.restart(main), STAFF_PHONE, STAFF_PIN);
         assertTrue(warehouse(manager).isVisible());
+        // stay signed in: the restored session is the manager's, not an admin's
+        tile(manager, SETTINGS, SettingsActivity.class).findViewById(R.id.stay_loggedin).performClick();
+        manager = next(shop.restart(manager), MainActivity.class);
+        assertEquals("Obi Chika", text(manager, R.id.user_name));
+        assertTrue(Config.isManager && !Config.isAdmin);
+        assertTrue(warehouse(manager).isVisible());
         StocksActivity stocks = tile(manager, STOCKS, StocksActivity.class);
         assertEquals(View.VISIBLE, stocks.findViewById(R.id.add_new_product).getVisibility());
         // a manager may not change their own record
