@@ -49,8 +49,8 @@ public class AccountTest {
 
         main = shop.signIn(login, PHONE, PIN);
         MainActivity restored = next(shop.restart(main), MainActivity.class);
-        assertEquals("Ada Stores", ((TextView) restored.findViewById(R.id.shopname)).getText().toString());
-        assertEquals("Okafor Ada", ((TextView) restored.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Ada Stores", text(restored, R.id.shopname));
+        assertEquals("Okafor Ada", text(restored, R.id.user_name));
         assertTrue(Config.isAdmin);
         assertEquals(1, Config.shopsJson.size());
         assertEquals(8, Config.rolesJson.size());

@@ -75,7 +75,7 @@ public class ShopsTest {
 
     private static String shopName(MainActivity main) {
         main.onResume();
-        return ((TextView) main.findViewById(R.id.shopname)).getText().toString();
+        return text(main, R.id.shopname);
     }
 
     @Test
@@ -86,7 +86,7 @@ public class ShopsTest {
         MyShopsActivity shops = tile(main, SHOPS, MyShopsActivity.class);
         shopMenu(shops, 0, 0);
         EditShopActivity edit = next(shops, EditShopActivity.class);
-        assertEquals("12 Broad Street, Lagos", ((TextView) edit.findViewById(R.id.business_address)).getText().toString());
+        assertEquals("12 Broad Street, Lagos", text(edit, R.id.business_address));
         type(edit, R.id.shop_name, "Ada Superstores");
         edit.findViewById(R.id.btnSaveShop).performClick();
         awaitReply(edit);
@@ -110,7 +110,7 @@ public class ShopsTest {
         assertEquals("Ada Stores", shopName(main));
 
         MainActivity restarted = next(shop.restart(main, settings), MainActivity.class);
-        assertEquals("Ada Stores", ((TextView) restarted.findViewById(R.id.shopname)).getText().toString());
+        assertEquals("Ada Stores", text(restarted, R.id.shopname));
         assertEquals(2, Config.shopsJson.size());
     }
 
