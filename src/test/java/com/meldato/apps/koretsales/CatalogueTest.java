@@ -5,6 +5,7 @@ import static com.meldato.apps.koretsales.ShopsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
@@ -28,13 +29,11 @@ public class CatalogueTest {
     @Rule
     public final ShopServerRule shop = new ShopServerRule();
 
-    /** Adds a product (from Stocks) or a service (the Services menu's "Create Service") through AddProductActivity. */
-    static void add(MainActivity main, String name, String quantity, String price, String unitCost, boolean service) {
+    /** Opens AddProductActivity for a product (from Stocks) or a service (the Services menu's "Create Service"), filled in. */
+    static AddProductActivity form(MainActivity main, String name, String quantity, String price, boolean service) {
         AddProductActivity add;
         if (service) {
-            ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, SERVICES, SERVICES);
-            dialog().getListView().performItemClick(null, 0, 0);
-            add = next(main, AddProductActivity.class);
+            add = servicesMenu(main, 0, AddProductActivity.class);
             add.findViewById(R.id.is_service_product).performClick();
         } else {
             StocksActivity stocks = tile(main, STOCKS, StocksActivity.class);
@@ -44,10 +43,20 @@ public class CatalogueTest {
         }
         type(add, R.id.product_name, name);
         type(add, R.id.selling_price, price);
-        type(add, R.id.unit_cost, unitCost);
+        return add;
+    }
+
+    /** Sends the form; the stock list opens. */
+    static void save(AddProductActivity add) {
         add.findViewById(R.id.btnAddProduct).performClick();
         awaitReply(add);
         next(add, StocksActivity.class);
+    }
+
+    static void add(MainActivity main, String name, String quantity, String price, String unitCost, boolean service) {
+        AddProductActivity add = form(main, name, quantity, price, service);
+        type(add, R.id.unit_cost, unitCost);
+        save(add);
     }
 
     /** What a list's row shows in this text view. */
@@ -77,9 +86,14 @@ public class CatalogueTest {
     }
 
     private static ServicesActivity services(MainActivity main) {
+        return servicesMenu(main, 1, ServicesActivity.class);
+    }
+
+    /** Picks an entry of the dashboard's Services menu: 0 create, 1 view, 2 render, 3 courier, 4 filling station. */
+    static <T extends Activity> T servicesMenu(MainActivity main, int entry, Class<T> type) {
         ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, SERVICES, SERVICES);
-        dialog().getListView().performItemClick(null, 1, 1);
-        return next(main, ServicesActivity.class);
+        dialog().getListView().performItemClick(null, entry, entry);
+        return next(main, type);
     }
 
     @Test
@@ -159,15 +173,9 @@ public class CatalogueTest {
     @Test
     public void aRestockPushOpensTheStocksRunningLow() {
         MainActivity main = memberWithShop(shop, "Ada Stores");
-        StocksActivity stocks = tile(main, STOCKS, StocksActivity.class);
-        stocks.findViewById(R.id.add_new_product).performClick();
-        AddProductActivity add = next(stocks, AddProductActivity.class);
-        type(add, R.id.product_name, "Rice");
-        type(add, R.id.quanity, "4");
-        type(add, R.id.selling_price, "500");
+        AddProductActivity add = form(main, "Rice", "4", "500", false);
         type(add, R.id.restock_level, "5");
-        add.findViewById(R.id.btnAddProduct).performClick();
-        awaitReply(add);
+        save(add);
 
         // the shop server's push, as Firebase hands it to the app: the stocks at or below their restock level
         Bundle push = new Bundle();

@@ -4,7 +4,6 @@ import static com.meldato.apps.koretsales.ShopServerRule.*;
 import static com.meldato.apps.koretsales.ShopsTest.*;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.GridView;
 import android.widget.Spinner;
 
 import org.junit.Rule;
@@ -23,9 +22,7 @@ public class CourierServiceTest {
     public void aCourierJobIsBookedWithItsStaffMember() {
         MainActivity main = memberWithShop(shop, "Ada Stores");
         StaffTest.addStaff(main, false);
-        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, SERVICES, SERVICES);
-        dialog().getListView().performItemClick(null, 3, 3);
-        CourierServiceActivity courier = next(main, CourierServiceActivity.class);
+        CourierServiceActivity courier = CatalogueTest.servicesMenu(main, 3, CourierServiceActivity.class);
         assertEquals("Courier service - Ada Stores", text(courier, R.id.courier_caption));
         courier.findViewById(R.id.btnNewCourierService).performClick();
         AddCourierServiceActivity job = next(courier, AddCourierServiceActivity.class);

@@ -66,6 +66,14 @@ public class StaffTest {
         return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_warehouse);
     }
 
+    /** A shop with Rice in stock and a sales staff member, who has signed in. */
+    private static MainActivity salesStaffSignedIn(ShopServerRule shop) throws Exception {
+        MainActivity main = memberWithShop(shop, "Ada Stores");
+        add(main, "Rice", "10", "500", "400", false);
+        addStaff(main, false);
+        return shop.signIn(shop.restart(main), STAFF_PHONE, STAFF_PIN);
+    }
+
     /** Picks an action of a staff row's menu: 0 view, 1 edit, 2 delete, 3 assign roles. */
     private static void staffMenu(StaffActivity staff, int action) {
         ((ListView) staff.findViewById(R.id.staff_list)).performItemClick(null, 0, 0);
@@ -124,10 +132,7 @@ public class StaffTest {
 
     @Test
     public void aSalesStaffMemberSignsInToTheirShopWithoutTheManagersControls() throws Exception {
-        MainActivity main = memberWithShop(shop, "Ada Stores");
-        add(main, "Rice", "10", "500", "400", false);
-        addStaff(main, false);
-        MainActivity staff = shop.signIn(shop.restart(main), STAFF_PHONE, STAFF_PIN);
+        MainActivity staff = salesStaffSignedIn(shop);
         assertEquals("Obi Chika", text(staff, R.id.user_name));
         assertEquals("Ada Stores", text(staff, R.id.shopname));
         assertFalse(warehouse(staff).isVisible());
@@ -165,13 +170,10 @@ public class StaffTest {
 
     @Test
     public void aStaffMembersSalesShowInTheirDetails() throws Exception {
-        MainActivity main = memberWithShop(shop, "Ada Stores");
-        add(main, "Rice", "10", "500", "400", false);
-        addStaff(main, false);
-        MainActivity staff = shop.signIn(shop.restart(main), STAFF_PHONE, STAFF_PIN);
+        MainActivity staff = salesStaffSignedIn(shop);
         SuppliersAndCustomersTest.sellAndSync(staff, 2, "1000", "", "");
 
-        main = shop.signIn(shop.restart(staff), ShopsTest.PHONE, ShopsTest.PIN);
+        MainActivity main = shop.signIn(shop.restart(staff), ShopsTest.PHONE, ShopsTest.PIN);
         StaffActivity team = tile(main, STAFF, StaffActivity.class);
         staffMenu(team, 0);
         StaffDetailsActivity details = next(team, StaffDetailsActivity.class);

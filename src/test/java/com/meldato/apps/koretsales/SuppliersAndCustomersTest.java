@@ -7,6 +7,8 @@ import static com.meldato.apps.koretsales.ShopsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -32,10 +34,10 @@ public class SuppliersAndCustomersTest {
     static void sellAndSync(MainActivity main, int quantity, String tendered, String customer, String phone) {
         NewSaleActivity sale = tile(main, 2, NewSaleActivity.class);
         RecyclerView stocks = dialog().findViewById(R.id.sales_listview);
-        android.view.View line = stocks.findViewHolderForAdapterPosition(0).itemView;
+        View line = stocks.findViewHolderForAdapterPosition(0).itemView;
         ((EditText) line.findViewById(R.id.quanity)).setText("" + quantity);
         line.findViewById(R.id.imgadd).performClick();
-        dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         sale.findViewById(R.id.btnOrderSales).performClick();
         CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class,
                 shadowOf(sale).getNextStartedActivityForResult().intent).setup().get();
@@ -61,15 +63,9 @@ public class SuppliersAndCustomersTest {
         ListView list = suppliers.findViewById(R.id.suppliers_list);
         await(() -> list.getAdapter().getCount() == 1);
 
-        StocksActivity stocks = tile(main, STOCKS, StocksActivity.class);
-        stocks.findViewById(R.id.add_new_product).performClick();
-        AddProductActivity add = next(stocks, AddProductActivity.class);
-        type(add, R.id.product_name, "Sugar");
-        type(add, R.id.quanity, "20");
-        type(add, R.id.selling_price, "800");
+        AddProductActivity add = CatalogueTest.form(main, "Sugar", "20", "800", false);
         ((Spinner) add.findViewById(R.id.suppliers)).setSelection(1);
-        add.findViewById(R.id.btnAddProduct).performClick();
-        awaitReply(add);
+        CatalogueTest.save(add);
         add(main, "Salt", "5", "200", "150", false);
 
         suppliers = tile(main, SUPPLIERS, SuppliersActivity.class);
