@@ -7,8 +7,8 @@ import android.bluetooth.le.AdvertiseSettings;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.valvoria.common.beacon.handler.BeaconHandler;
-import com.valvoria.common.beacon.types.BeaconStatus;
+import com.valvoria.manager.handler.BeaconHandler;
+import com.valvoria.manager.models.BeaconStatus;
 
 import java.net.MalformedURLException;
 import java.util.ArrayList;

@@ -110,10 +110,11 @@ public class DataInstance {
 
     private Retrofit getInstance(OkHttpClient newClient) {
 
-        // The first call fixes both the base URL and the client for the rest of the process.
+        // The first call fixes both the base URL and the client for the rest of the process. The
+        // system property tms.base.url replaces the TMS server's address (e.g. with a local one).
         if (INSTANCE == null) {
             INSTANCE = new Retrofit.Builder()
-                    .baseUrl("https://api.pivane-pos.example")
+                    .baseUrl(System.getProperty("tms.base.url", "https://api.pivane-pos.example"))
                     .client(newClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

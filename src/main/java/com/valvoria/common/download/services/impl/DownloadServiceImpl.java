@@ -592,7 +592,7 @@ public class DownloadServiceImpl implements DownloadService {
             merchantId = terminalParameter.getTerminals().getMerchant().getId().toString();
             businessName = terminalParameter.getTerminals().getMerchant().getBusinessName();
             terminalId = terminalParameter.getTerminals().getTerminalId();
-            termType = terminalParameter.getConfiguration().get(0).getTerminalType();
+            termType = terminalParameter.getConfiguration().get(0).getTerminalType().intValue();
             termCap = terminalParameter.getTerminals().getTermCap();
             termExCap = terminalParameter.getTerminals().getTermExCap();
             int forceOnline = terminalParameter.getConfiguration().get(0).getForceOnline() ? 1 : 0;
