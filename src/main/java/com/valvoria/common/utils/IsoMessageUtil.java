@@ -28,7 +28,7 @@ import java.util.TreeMap;
  * 64 is present), then the fields; no ISO header. On the wire each message is preceded by its length
  * as 2 bytes, big-endian (TcpCommsImpl). Field formats (n fixed digits, left zero-padded; an fixed
  * text, right space-padded; LL/LLL/LLLL a 2/3/4-digit length then the text; b binary, sent as hex
- * digits, two a byte, LLLBIN with the byte count in front):
+ * digits, two a byte; LLLBIN the same with the number of hex digits in front):
  * 2 LLVAR..19, 3 an6, 4 n12, 7 n10 (MMddHHmmss), 11 n6, 12 n6 (HHmmss), 13 n4 (MMdd), 14 n4 (YYMM),
  * 18 n4, 22 n3, 23 n3, 25 n2, 26 n2, 28 an9, 32 LLVAR..11, 33 LLVAR..11, 35 LLVAR..37, 37 an12,
  * 38 an6, 39 an2, 40 an3, 41 an8, 42 an15, 43 an40, 49 n3, 52 b8, 53 LLLBIN..96, 54 LLLVAR..120,
@@ -355,20 +355,14 @@ public class IsoMessageUtil {
     }
 
     /**
-     * Adds the MAC field (64 when no field above 64 is present, else 128) when a session key is
-     * stored.
+     * Adds the MAC field (64 in an 0800, else 128) when a session key is stored.
      */
     private IsoMessage mac(IsoMessage message) {
         byte[] key = getSessionKey();
         if (key == null) {
             return message;
         }
-        int macField = 64;
-        for (int i = 65; i <= 128; i++) {
-            if (message.hasField(i)) {
-                macField = 128;
-            }
-        }
+        int macField = message.getType() == 0x800 ? 64 : 128;
         set(message, macField, StringUtil.leftPad("", 64, '0'));
         byte[] data = message.writeData();
         String text = new String(data, 0, data.length - 64, StandardCharsets.ISO_8859_1);

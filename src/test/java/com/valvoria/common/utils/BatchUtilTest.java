@@ -1,0 +1,52 @@
+package com.valvoria.common.utils;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.valvoria.common.transactions.dao.BatchSummaryDao;
+import com.valvoria.common.transactions.dao.TransInfoDao;
+import com.valvoria.common.transactions.models.BatchSummary;
+import com.valvoria.common.transactions.models.TransInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Batch numbering: one open batch until its cut-off, then it closes with its count and the next opens. */
+@RunWith(RobolectricTestRunner.class)
+public class BatchUtilTest {
+
+    @Test
+    public void batchPastItsCutOffClosesAndTheNextOneOpens() {
+        Context context = RuntimeEnvironment.getApplication();
+        GlobalData globalData = GlobalData.getInstance();
+        globalData.init(context, null);
+        BatchSummaryDao batchSummaryDao = new BatchSummaryDao(context);
+        TransInfoDao transInfoDao = new TransInfoDao(context);
+
+        globalData.setBatchCutOffTime("23:59:59.999");
+        BatchUtil.createNewBatchIfNeeded(batchSummaryDao, transInfoDao, globalData);
+        long first = globalData.getCurrentBatchId();
+        BatchUtil.createNewBatchIfNeeded(batchSummaryDao, transInfoDao, globalData);
+        assertEquals("still before the cut-off", first, globalData.getCurrentBatchId());
+
+        for (String reference : new String[]{"000000000001", "000000000002"}) {
+            TransInfo transInfo = new TransInfo();
+            transInfo.setReferenceNumber(reference);
+            transInfo.setAmount("1000");
+            transInfo.setBatchId(first);
+            transInfoDao.create(transInfo);
+        }
+        globalData.setBatchCutOffTime("00:00:00");
+        BatchUtil.createNewBatchIfNeeded(batchSummaryDao, transInfoDao, globalData);
+
+        assertEquals(first + 1, globalData.getCurrentBatchId());
+        BatchSummary closed = batchSummaryDao.findById(first);
+        assertEquals(1, closed.getBatchStatus());
+        assertEquals(2, closed.getBatchTotalCount());
+        assertEquals(first, batchSummaryDao.findClosedUnsettledBatch().get(0).getId());
+        assertEquals("000000000002", transInfoDao.findByRetRefNo("000000000002").getReferenceNumber());
+    }
+}
