@@ -9,7 +9,7 @@ import com.valvoria.common.printer.exceptions.PrinterNotInitializedException;
 import com.valvoria.common.printer.exceptions.PrinterNotReadyException;
 import com.valvoria.common.printer.models.PrintResponse;
 import com.valvoria.common.printer.services.PrinterService;
-import com.valvoria.common.printer.types.Align;
+import com.valvoria.model.Align;
 import com.valvoria.common.printer.types.Font;
 import com.valvoria.common.printer.types.PrintReasonCode;
 import com.valvoria.common.printer.types.PrintStatus;

@@ -3,7 +3,7 @@ package com.valvoria.pos.printer;
 import com.valvoria.common.printer.exceptions.PrintException;
 import com.valvoria.common.printer.exceptions.PrinterNotInitializedException;
 import com.valvoria.common.printer.services.PrinterService;
-import com.valvoria.common.printer.types.Align;
+import com.valvoria.model.Align;
 import com.valvoria.common.printer.types.Font;
 import com.valvoria.common.tasks.PrinterTask;
 import com.valvoria.manager.handler.ConfigPrinterHandler;

@@ -3,7 +3,7 @@ package com.valvoria.common.printer.services;
 import com.valvoria.common.printer.exceptions.PrintException;
 import com.valvoria.common.printer.exceptions.PrinterNotInitializedException;
 import com.valvoria.common.printer.models.PrintResponse;
-import com.valvoria.common.printer.types.Align;
+import com.valvoria.model.Align;
 import com.valvoria.common.transactions.models.TransInfo;
 
 import java.util.HashMap;
