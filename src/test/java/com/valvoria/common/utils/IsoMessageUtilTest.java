@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Context;
 
 import com.solab.iso8583.IsoMessage;
-import com.valvoria.common.key.services.impl.AKeyService;
 import com.valvoria.common.transactions.models.TransInfo;
 
 import org.junit.Before;
@@ -16,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.MessageDigest;
+
+import isohost.Issuer;
 
 /** The ISO 8583 requests as the host reads them back: fields, MTIs and the session-key MAC. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,7 @@ public class IsoMessageUtilTest {
         TransInfo transInfo = new TransInfo();
         transInfo.setMsgType("0200");
         transInfo.setProcCode("000000");
-        transInfo.setCardNumber("5399831234567890");
+        transInfo.setCardNumber(Issuer.TEST_PAN);
         transInfo.setAmount("1500");
         transInfo.setTransmissionDateTime("0131142501");
         transInfo.setStan("000042");
@@ -50,24 +51,26 @@ public class IsoMessageUtilTest {
         transInfo.setMerchantId("2033LA000000001");
         transInfo.setCurrencyCode("566");
         transInfo.setIccData("9F2608AABBCCDDEEFF0011");
-        transInfo.setPinBlockData("0123456789ABCDEF");
+        transInfo.setPosInputType("05");
         return transInfo;
     }
 
     @Test
     public void purchaseRoundTripsWithMacUnderTheSessionKey() throws Exception {
-        Keys keys = new Keys(context);
+        StandIns.Keys keys = new StandIns.Keys(context);
         keys.generateRSAKey();
         String tmk = "0123456789ABCDEFFEDCBA9876543210";
         String tsk = "1111111111111111222222222222222F";
         globalData.setTmk(keys.encryptWithRSAReturnBase64String(tmk));
         globalData.setTsk(keys.encryptWithDES(tmk, tsk));
 
-        byte[] wire = isoMessageUtil.createRequest(purchase()).writeData();
+        TransInfo purchase = purchase();
+        purchase.setPinBlockData("0123456789ABCDEF");
+        byte[] wire = isoMessageUtil.createRequest(purchase).writeData();
         IsoMessage read = isoMessageUtil.decode(wire);
 
         assertEquals(0x200, read.getType());
-        assertEquals("5399831234567890", read.getObjectValue(2));
+        assertEquals(Issuer.TEST_PAN, read.getObjectValue(2));
         assertEquals("000000", read.getObjectValue(3));
         assertEquals("000000001500", read.getObjectValue(4));
         assertEquals("539983", read.getObjectValue(32));
@@ -91,35 +94,5 @@ public class IsoMessageUtilTest {
         assertEquals("000000001234", read.getObjectValue(37));
         assertFalse("no session key yet, so no MAC", read.hasField(128));
         assertFalse(read.hasField(52));
-    }
-
-    /** The key operations alone; saveTMK records what it is given instead of saving it. */
-    public static class Keys extends AKeyService {
-        public String[] savedTmk;
-
-        public Keys(Context context) {
-            this.context = context;
-        }
-
-        @Override
-        public int saveTPK(String tpk, String keyChecksum) {
-            return 0;
-        }
-
-        @Override
-        public int saveTMK(String tmk, String checkValue, String exportedTmk) {
-            savedTmk = new String[]{tmk, checkValue, exportedTmk};
-            return 0;
-        }
-
-        @Override
-        public int saveTSK(String key, String checkValue) {
-            return 0;
-        }
-
-        @Override
-        public int saveZMK(String zmk, String checkValue) {
-            return 0;
-        }
     }
 }

@@ -61,9 +61,7 @@ public class CallHomeServiceImpl implements CallHomeService {
             }
         } catch (Exception e) {
             LOG.error("Calling home failed, wait for next run", e);
-            // The reason code is SUCCESSFUL even though the status is ERROR, so callers must check
-            // the status, not the reason.
-            return new CallHomeResponse(CallHomeStatus.ERROR, CallHomeReasonCode.SUCCESSFUL, "99", "Unknown Error");
+            return new CallHomeResponse(CallHomeStatus.ERROR, CallHomeReasonCode.UNKNOWN_ERROR, "99", "Unknown Error");
         }
     }
 }

@@ -163,7 +163,7 @@ public class DownloadServiceImpl implements DownloadService {
             // Unlike onSuccess, this path calls the handler without a null check, so the
             // two-argument setupTerminal must be given a non-null handler.
             terminalSetupHandler.onFailed(new DownloadResponse(DownloadStatus.ERROR, DownloadReasonCode.DOWNLOAD_FAILED, "0",
-                    "Initial Parameters Setup Successful"));
+                    error));
         }
     };
 
@@ -1178,9 +1178,6 @@ public class DownloadServiceImpl implements DownloadService {
                 else if ("07".equalsIgnoreCase(tag)) { //Call Home Time interval. Call home period in mins
 
                     callHomePeriodInMin = Integer.parseInt(cTLV.getValue());
-                    // The parsed value is multiplied by 60 before it is stored in
-                    // callHomePeriodInMin. For example, a value of "15" is stored as 900.
-                    callHomePeriodInMin = callHomePeriodInMin * 60;
                 }
                 else if ("08".equalsIgnoreCase(tag)) {
 
