@@ -20,6 +20,7 @@ import com.solab.iso8583.IsoMessage;
 import com.solab.iso8583.IsoType;
 import com.solab.iso8583.MessageFactory;
 import com.solab.iso8583.parse.FieldParseInfo;
+import com.solab.iso8583.util.HexCodec;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -321,18 +322,10 @@ public final class IsoHost {
     }
 
     public static String hex(byte[] data) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : data) {
-            sb.append(String.format("%02X", b));
-        }
-        return sb.toString();
+        return HexCodec.hexEncode(data, 0, data.length);
     }
 
     public static byte[] bytes(String hex) {
-        byte[] data = new byte[hex.length() / 2];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        return data;
+        return HexCodec.hexDecode(hex);
     }
 }
