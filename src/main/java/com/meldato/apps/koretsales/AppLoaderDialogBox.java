@@ -58,6 +58,8 @@ public class AppLoaderDialogBox {
     //public method to hide loader
     public void hide(){
         dialog.dismiss();
+        // the next show() hands the same view to a new dialog
+        ((ViewGroup) viewInflated.getParent()).removeView(viewInflated);
     }
 
 

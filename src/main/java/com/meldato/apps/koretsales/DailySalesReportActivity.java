@@ -150,6 +150,7 @@ public class DailySalesReportActivity extends AppCompatActivity {
                                                 // the same path and must stay in step with this one.
                                                 createPDFFile(jarray, Config.getAppPath(DailySalesReportActivity.this)+"daily_report_"+
                                                         salesDateEditText.getText().toString().replace("-", "")+".pdf");
+                                                printPDF();
                                             }
                                             loaderPane.setVisibility(View.GONE);
                                             generateReportButton.setEnabled(true);

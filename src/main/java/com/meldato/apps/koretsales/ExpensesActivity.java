@@ -72,12 +72,14 @@ public class ExpensesActivity extends AppCompatActivity {
                         JsonObject resData = (JsonObject) new JsonParser().parse(response);
                         if (resData.get("status").getAsString().contains("__success__")){
                             Config.expensesJson = resData.get("data").getAsJsonArray();
+                            expensesData.clear();
                             for (int i=0; i < Config.expensesJson.size(); i++){
                                 Expense expense = new Expense(Config.expensesJson.get(i).getAsJsonObject());
                                 expensesData.add(expense);
                             }
 
                             expensesAdapter = new ExpenseAdapter(ExpensesActivity.this,expensesData, recyclerViewClickListener);
+                            expensesItemsRecyclerView.setAdapter(expensesAdapter);
                             expensesAdapter.updateDataSet();
                             totalExpensesTextView.setText(expensesAdapter.expensesToString());
                             if (expensesData.size() > 0){
@@ -215,12 +217,14 @@ public class ExpensesActivity extends AppCompatActivity {
                                     JsonObject resData = (JsonObject) new JsonParser().parse(response);
                                     if (resData.get("status").getAsString().contains("__success__")){
                                         Config.expensesJson = resData.get("data").getAsJsonArray();
+                                        expensesData.clear();
                                         for (int i=0; i < Config.expensesJson.size(); i++){
                                             Expense expense = new Expense(Config.expensesJson.get(i).getAsJsonObject());
                                             expensesData.add(expense);
                                         }
 
                                         expensesAdapter = new ExpenseAdapter(ExpensesActivity.this,expensesData, recyclerViewClickListener);
+                                        expensesItemsRecyclerView.setAdapter(expensesAdapter);
                                         expensesAdapter.updateDataSet();
                                         if (expensesData.size() > 0){
                                             emptyList.setVisibility(View.GONE);

@@ -356,6 +356,7 @@ public class ReportsActivity extends AppCompatActivity {
                             // totals and the empty-list notice.
                             if (jsObj.get("status").getAsString().contains("__success__")) {
                                 JsonArray jData = jsObj.get("data").getAsJsonArray();
+                                reportData.clear();
 
                                 for (int i = 0; i < jData.size(); i++) {
                                     JsonObject jsObj2 = jData.get(i).getAsJsonObject();
