@@ -277,6 +277,7 @@ public class FillingStationReportsActivity extends AppCompatActivity {
                 // empty and the summary shows a total of 0.0.
                 if (repsonseJson.get("status").getAsString().contains("__success__")) {
                     JsonArray reports = repsonseJson.get("data").getAsJsonArray();
+                    FillingStationReportsActivity.this.reportData.clear();
                     for (int i = 0; i < reports.size(); i++) {
                         JsonObject sJson = reports.get(i).getAsJsonObject();
                         FillingStationSale sale = new FillingStationSale(sJson);

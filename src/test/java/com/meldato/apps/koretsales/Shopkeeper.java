@@ -10,6 +10,10 @@ import android.app.Activity;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,12 +32,28 @@ final class Shopkeeper {
 
     /** Opens a dashboard tile, by its name, and returns the screen it starts. */
     static <T extends Activity> T tile(MainActivity main, int name, Class<T> type) {
+        press(main, name);
+        return next(main, type);
+    }
+
+    /** Taps a dashboard tile, by its name. */
+    static void press(MainActivity main, int name) {
         GridView grid = main.findViewById(R.id.gridview);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             TextView label = grid.getAdapter().getView(i, null, grid).findViewById(R.id.dashboard_item);
             if (label.getText().toString().equals(main.getString(name))) grid.performItemClick(null, i, i);
         }
-        return next(main, type);
+    }
+
+    /** Picks an entry of the list dialog a screen has just shown and returns the screen it starts. */
+    static <T extends Activity> T choose(Activity screen, int entry, Class<T> type) {
+        pick(entry);
+        return next(screen, type);
+    }
+
+    /** Picks an entry of the list dialog shown last. */
+    static void pick(int entry) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, entry, entry);
     }
 
     /** Chooses an item of the dashboard's options menu and returns the screen it starts. */
