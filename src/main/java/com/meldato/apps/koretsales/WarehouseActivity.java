@@ -189,8 +189,8 @@ public class WarehouseActivity extends AppCompatActivity {
             protected Map<String, String> getParams() throws AuthFailureError
             {
                 Map<String, String>  params = new HashMap<String, String>();
-                // Sends Config.shop's id, not the warehouseId found in onCreate.
-                params.put("warehouse_id", ""+Config.shop.getId());
+                // The warehouse found in onCreate, whichever shop is the current one.
+                params.put("warehouse_id", ""+warehouseId);
                 params.put("requestType", "get sales");
                 // rand from 100 to 9999
                 params.put("rand", ""+AppHandler.rand(100, 9999));
