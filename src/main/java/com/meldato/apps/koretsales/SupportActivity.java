@@ -132,7 +132,6 @@ public class SupportActivity extends AppCompatActivity {
                                     // the dialog open so the user can edit and resubmit.
                                     if(obj.get("status").getAsString().contains("__success__")){
                                         Config.ticketsJson = obj.get("data").getAsJsonArray();
-                                        SharedPrefManager.getInstance(SupportActivity.this).saveSharedPreference("storeData", obj.get("data").getAsJsonObject().toString());
                                         Toast.makeText(SupportActivity.this, "Support ticket submitted successfully.", Toast.LENGTH_LONG).show();
                                         dialog.dismiss();
                                     }else{
