@@ -93,6 +93,9 @@ public class WalletTest {
         main = signInAgain();
         assertEquals("Basic", Config.CURRENT_PLAN);
         assertTrue(Config.SUBSCRIPTION_ACTIVE);
+        Transaction deposit = new Transaction(Config.transactionsJson.get(0).getAsJsonArray().get(0).getAsJsonObject());
+        assertEquals("Card payment (subscription)", deposit.getType());
+        assertEquals(2000, deposit.getAmount(), 0);
         WalletActivity wallet = Shopkeeper.tile(main, R.string.dashboard_item_wallet, WalletActivity.class);
         await(() -> text(wallet, R.id.days_left).equals("Days Left: 30"));
         assertEquals("0.0", text(wallet, R.id.money_available));
