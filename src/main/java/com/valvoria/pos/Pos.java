@@ -13,11 +13,18 @@ import com.galbedex.key.services.impl.WposKeyServiceImpl;
 import com.ixritec.emvprocess.LibInit;
 import com.ixritec.emvprocess.SDKInstance;
 import com.valvoria.common.download.models.DownloadResponse;
+import com.valvoria.common.download.services.impl.DownloadServiceImpl;
+import com.valvoria.common.jobs.services.impl.ACallHomeJobService;
 import com.valvoria.common.jobs.services.impl.DeleteJobService;
+import com.valvoria.common.models.ManagementServerParameter;
+import com.valvoria.common.models.TerminalParameter;
 import com.valvoria.common.services.ConfigService;
 import com.valvoria.common.services.impl.ConfigServiceImpl;
 import com.valvoria.common.tasks.DownloadTask;
+import com.valvoria.manager.handler.CallHomeHandler;
 import com.valvoria.manager.handler.KeyDownloadHandler;
+import com.valvoria.manager.handler.TerminalSetupHandler;
+import com.valvoria.manager.models.CallHomeResponse;
 import com.valvoria.pos.jobs.services.impl.CallHomeJobService;
 import com.valvoria.pos.jobs.services.impl.DownloadKeysJobService;
 import com.valvoria.pos.jobs.services.impl.RetryJobService;
@@ -129,5 +136,67 @@ public class Pos {
         new DownloadTask(new WposKeyServiceImpl(context), new WposEmvCardServiceImpl(context),
                 DownloadTask.DownloadTaskType.DOWNLOAD_KEYS, handler)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, context);
+    }
+
+    /**
+     * The owner's manual setup: the terminal's parameters (hosts, terminal ID, ZMK), then the keys
+     * and the terminal data from the CTMS host. The result reaches the handler's onSetupTerminal.
+     */
+    public static void setupTerminal(TerminalParameter terminalParameter, TerminalSetupHandler terminalSetupHandler) {
+        setupTerminal(true, terminalParameter, terminalSetupHandler);
+    }
+
+    /**
+     * Setup from the management server: its parameters for this device, then the keys (under the
+     * ZMK already stored by a manual setup) and the terminal data from the CTMS host it names.
+     */
+    public static void setupTerminal(ManagementServerParameter managementServerParameter, TerminalSetupHandler terminalSetupHandler) {
+        setupTerminal(false, managementServerParameter, terminalSetupHandler);
+    }
+
+    private static void setupTerminal(boolean manual, Object parameter, TerminalSetupHandler terminalSetupHandler) {
+        new ConfigServiceImpl().setTerminalManualSetup(manual);
+        new DownloadTask(new WposKeyServiceImpl(context), new WposEmvCardServiceImpl(context),
+                DownloadTask.DownloadTaskType.SETUP_TERMINAL, setupHandler(terminalSetupHandler))
+                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, context, parameter);
+    }
+
+    /**
+     * Setup by the terminal-management REST server with the caller's API key: the parameters only.
+     */
+    public static void setupTerminal(String apiKey, TerminalSetupHandler terminalSetupHandler) {
+        new DownloadServiceImpl(context, new WposEmvCardServiceImpl(context), new WposKeyServiceImpl(context))
+                .setupTerminal(apiKey, setupHandler(terminalSetupHandler));
+    }
+
+    private static com.valvoria.common.handler.TerminalSetupHandler setupHandler(final TerminalSetupHandler terminalSetupHandler) {
+        return new com.valvoria.common.handler.TerminalSetupHandler() {
+            @Override
+            public void onSetupTerminal(DownloadResponse response) {
+                terminalSetupHandler.onSetupTerminal(com.valvoria.manager.models.DownloadResponse.convert(response));
+            }
+
+            @Override
+            public void onFailed(DownloadResponse response) {
+                terminalSetupHandler.onFailed(com.valvoria.manager.models.DownloadResponse.convert(response));
+            }
+        };
+    }
+
+    /**
+     * The handler the call-home job reports to, before each call home and with its response.
+     */
+    public static void setCallHomeHandler(final CallHomeHandler callHomeHandler) {
+        ACallHomeJobService.callHomeHandler = new com.valvoria.common.handler.CallHomeHandler() {
+            @Override
+            public void onPreCallHome() {
+                callHomeHandler.onPreCallHome();
+            }
+
+            @Override
+            public void onPostCallHome(com.valvoria.common.models.CallHomeResponse callHomeResponse) {
+                callHomeHandler.onPostCallHome(CallHomeResponse.getCallHomeResponse(callHomeResponse));
+            }
+        };
     }
 }

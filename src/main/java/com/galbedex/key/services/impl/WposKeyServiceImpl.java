@@ -29,14 +29,23 @@ public class WposKeyServiceImpl extends AKeyService {
 
     private static final boolean verifyCheckDigit = true;
 
+    private final Thread keyBinding;
+
     public WposKeyServiceImpl(Context context){
         this.context = context;
-        new Thread(){
+        keyBinding = new Thread(){
             @Override
             public void run() {
                 mKey = new Key(context);
             }
-        }.start();
+        };
+        keyBinding.start();
+    }
+
+    /** The key store client, once the thread that binds it has made it. */
+    private Key key() throws InterruptedException {
+        keyBinding.join();
+        return mKey;
     }
 
     @Override
@@ -74,7 +83,7 @@ public class WposKeyServiceImpl extends AKeyService {
                 throw new KeyException(DownloadStatus.ERROR, DownloadReasonCode.TMK_KEY_CHECK_FAIL, "9999", "TMK key value check failed");
             }
             // erase ped keys first
-            mKey.erasePED();
+            key().erasePED();
 
             AcquirerKey acquirerKey = new AcquirerKey();
             acquirerKey.setPackageName(PACKAGE_NAME);
@@ -119,7 +128,7 @@ public class WposKeyServiceImpl extends AKeyService {
 
             AcquirerKey acquirerKey = new AcquirerKey();
             acquirerKey.setPackageName(PACKAGE_NAME);
-            acquirerKey.setKeyType(9);
+            acquirerKey.setKeyType(10);
             acquirerKey.setAzKeyValue(value);
             acquirerKey.setAlgorithmType(0);
             acquirerKey.setAzKCVValue(generatedCD);
@@ -192,8 +201,8 @@ public class WposKeyServiceImpl extends AKeyService {
     public boolean hasKey(byte kid) {
         int result = -1;
         try {
-            result = mKey.checkKeyExist(PACKAGE_NAME, kid);
-        } catch (RemoteException e) {
+            result = key().checkKeyExist(PACKAGE_NAME, kid);
+        } catch (RemoteException | InterruptedException e) {
             e.printStackTrace();
         }
         return result == 0;
