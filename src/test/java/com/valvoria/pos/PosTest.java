@@ -16,6 +16,7 @@ import com.solab.iso8583.IsoType;
 import com.valvoria.common.utils.ConstantUtils;
 import com.valvoria.common.utils.GlobalData;
 import com.valvoria.common.utils.IsoMessageUtil;
+import com.valvoria.common.utils.StandIns;
 import com.valvoria.common.utils.TLVUtil;
 import com.valvoria.common.utils.TestIsoHost;
 import com.valvoria.manager.handler.PaymentCardTransactionListener;
@@ -85,7 +86,7 @@ public class PosTest {
         globalData.setTerminalId("2033AB12");
         globalData.setMerchantName("STAND-IN SHOP");
         IsoMessageUtil.setSessionKeyInit(false);
-        System.setProperty("tms.base.url", "http://127.0.0.1:9/"); // the transaction log upload stays on this machine
+        StandIns.tmsServer(); // the transaction log upload goes to the TMS stand-in (tms.base.url is read once a JVM)
         TestIsoHost host = new TestIsoHost(application, TestIsoHost.reply(38, "123456", IsoType.ALPHA));
         new WposEmvCardServiceImpl(application).loadAid(new HashSet<>(TLVUtil.fromStringToAidList(ConstantUtils.AID_DATA)));
         StandInTerminal.putKey(WposKeyServiceImpl.PACKAGE_NAME, 8, new byte[16]);
