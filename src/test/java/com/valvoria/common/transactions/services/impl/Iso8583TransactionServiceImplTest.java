@@ -1,0 +1,46 @@
+package com.valvoria.common.transactions.services.impl;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.valvoria.common.transactions.dao.TransInfoDao;
+import com.valvoria.common.transactions.models.TransInfo;
+import com.valvoria.common.utils.GlobalData;
+import com.valvoria.common.utils.IsoMessageUtilTest;
+import com.valvoria.common.utils.StandIns;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A purchase is stored, sent to the CTMS host and stored again with its answer; the balance inquiry then shows it. */
+@RunWith(RobolectricTestRunner.class)
+public class Iso8583TransactionServiceImplTest {
+
+    @Test
+    public void purchaseIsStoredWithTheHostsAnswerAndTakenFromTheBalance() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        StandIns.setUp(context, StandIns.isoHost());
+        TransInfo purchase = IsoMessageUtilTest.purchase();
+
+        TransInfo answered = new Iso8583TransactionServiceImpl(context, purchase).process();
+
+        assertEquals("051", answered.getPosEntryMode());
+        TransInfo stored = new TransInfoDao(context).findByRetRefNo("000000001234");
+        assertEquals("00", stored.getResponseCode());
+        assertEquals(6, stored.getAuthorizationNumber().length());
+        assertEquals(1, stored.getCompleted());
+        assertEquals(1, new TransInfoDao(context).findTransactionByBatchNo(GlobalData.getInstance().getCurrentBatchId()).size());
+
+        TransInfo balance = IsoMessageUtilTest.purchase();
+        balance.setMsgType("0100");
+        balance.setProcCode("310000");
+        balance.setAccountType("00");
+        balance.setReferenceNumber("000000001235");
+        balance.setPosInputType("05");
+        new BalanceIso8583TransactionServiceImpl(context, balance).process();
+        assertEquals("NGN 49,985.00", balance.getPrinterMsg());
+    }
+}
