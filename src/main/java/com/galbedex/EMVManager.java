@@ -20,6 +20,7 @@ import com.valvoria.common.models.TransactionTaskType;
 import com.valvoria.common.pinpad.PinpadResource;
 import com.valvoria.common.transactions.handler.PaymentCardBalanceTransactionListener;
 import com.valvoria.common.transactions.handler.TransactionListener;
+import com.valvoria.common.transactions.models.Balance;
 import com.valvoria.common.transactions.models.TransInfo;
 import com.valvoria.common.transactions.models.TransactionDetails;
 import com.valvoria.common.transactions.models.TransactionErrorResponse;
@@ -619,10 +620,10 @@ public class EMVManager {
             result.setTransStatus(0);
             result.setDE38(transInfo.getAuthorizationNumber());
             result.setDE39(transInfo.getResponseCode());
-            String iccData = transInfo.getIccData().trim();
+            String iccData = transInfo.getIccResponseData() == null ? "" : transInfo.getIccResponseData().trim();
 
             HashMap<String, String> tagValueMap = new HashMap<>();
-            // Issuer authentication data (91) and scripts (71, 72) are pulled out of the stored
+            // Issuer authentication data (91) and scripts (71, 72) are pulled out of the host's
             // ICC data. Any missing tag becomes an empty string rather than null.
             TLV.anaTag(ByteUtil.hexString2Bytes(iccData), tagValueMap);
 
@@ -1072,8 +1073,7 @@ public class EMVManager {
 
     private int onlineProcess() {
 
-        // status starts at 1. The latch is released before await, so this method returns without
-        // waiting for submitTransaction, and the result is whatever status holds at that moment.
+        // Waits for submitTransaction on the network executor and returns its status.
         AtomicInteger status = new AtomicInteger(1);
         final CountDownLatch countDownLatchA = new CountDownLatch(1);
         AppExecutor.getInstance()
@@ -1081,10 +1081,9 @@ public class EMVManager {
                 .execute(() -> {
                     int res = submitTransaction();
                     status.set(res);
-
+                    countDownLatchA.countDown();
                 });
 
-        countDownLatchA.countDown();
         try {
             countDownLatchA.await();
         } catch (Exception e) {
@@ -1397,7 +1396,7 @@ public class EMVManager {
                         // PaymentCardBalanceTransactionListener. Any other type makes this cast
                         // throw.
                         PaymentCardBalanceTransactionListener paymentCardBalanceTransactionListener = (PaymentCardBalanceTransactionListener) listener;
-                        paymentCardBalanceTransactionListener.onBalanceResponse(response, response.getBalance());
+                        paymentCardBalanceTransactionListener.onBalanceResponse(response, new Balance(transInfo.getAvailableBalance()));
 
                         break;
                 }
@@ -1430,7 +1429,7 @@ public class EMVManager {
                         break;
                     case "31":
                         PaymentCardBalanceTransactionListener paymentCardBalanceTransactionListener = (PaymentCardBalanceTransactionListener) listener;
-                        paymentCardBalanceTransactionListener.onBalanceResponse(response, response.getBalance());
+                        paymentCardBalanceTransactionListener.onBalanceResponse(response, new Balance(transInfo.getAvailableBalance()));
 
                         break;
                 }

@@ -86,30 +86,28 @@ public class WposPrinterServiceImpl implements PrinterService {
 
     @Override
     public PrintResponse printCustomReceipt(boolean isReprint, HashMap<String, String> options) {
-        // With null options the 4-argument overload is used. Its fourth parameter is productMode,
-        // so isReprint here controls whether transaction details are printed, not the reprint
-        // title. A custom receipt always uses an empty TransInfo and the customer title.
-        return options == null ? printTransactionReceipt(new TransInfo(), true, false, isReprint) : printTransactionReceipt(new TransInfo(), true, false, isReprint, options);
+        // A custom receipt has no transaction: product mode, with the customer or merchant title.
+        return options == null ? printTransactionReceipt(new TransInfo(), isReprint, false, true) : printTransactionReceipt(new TransInfo(), isReprint, false, true, options);
     }
 
     @Override
     public PrintResponse printCustomerReceipt(TransInfo transactionInfo, boolean isReprint, HashMap<String, String> options) {
-        return options == null ? printTransactionReceipt(transactionInfo, true, false, isReprint) : printTransactionReceipt(transactionInfo, true, false, isReprint, options);
+        return options == null ? printTransactionReceipt(transactionInfo, true, false, false) : printTransactionReceipt(transactionInfo, true, false, false, options);
     }
 
     @Override
     public PrintResponse printMerchantReceipt(TransInfo transactionInfo, boolean isReprint, HashMap<String, String> options) {
-        return options == null ? printTransactionReceipt(transactionInfo, false, false, isReprint) : printTransactionReceipt(transactionInfo, false, false, isReprint, options);
+        return options == null ? printTransactionReceipt(transactionInfo, false, false, false) : printTransactionReceipt(transactionInfo, false, false, false, options);
     }
 
     @Override
     public PrintResponse reprintCustomerCopy(TransInfo transactionInfo,  boolean isReprint, HashMap<String, String> options) {
-        return options == null ? printTransactionReceipt(transactionInfo, true, true, isReprint) : printTransactionReceipt(transactionInfo, true, true, isReprint, options);
+        return options == null ? printTransactionReceipt(transactionInfo, true, true, false) : printTransactionReceipt(transactionInfo, true, true, false, options);
     }
 
     @Override
     public PrintResponse reprintMerchantCopy(TransInfo transactionInfo,  boolean isReprint, HashMap<String, String> options) {
-        return options == null ? printTransactionReceipt(transactionInfo, false, true, isReprint) : printTransactionReceipt(transactionInfo, false, true, isReprint, options);
+        return options == null ? printTransactionReceipt(transactionInfo, false, true, false) : printTransactionReceipt(transactionInfo, false, true, false, options);
     }
 
 

@@ -117,8 +117,7 @@ public class Transaction {
                 printerService,
                 TransactionTaskType.SALE_COMEPLETION,
                 transactionListener);
-        // Unlike the other flows, the TransactionParameter is passed unconverted here.
-        transactionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, context, inputParameter);
+        transactionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, context, inputParameter.convert());
     }
 
     public void doCardVerification(final Activity context,

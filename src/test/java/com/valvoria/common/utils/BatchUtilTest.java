@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Batch numbering: one open batch until its cut-off, then it closes with its count and the next opens. */
+/** Batch numbering: one open batch until its cut-off, then it closes with its count and amount and the next opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchUtilTest {
 
@@ -46,6 +46,7 @@ public class BatchUtilTest {
         BatchSummary closed = batchSummaryDao.findById(first);
         assertEquals(1, closed.getBatchStatus());
         assertEquals(2, closed.getBatchTotalCount());
+        assertEquals(2000, closed.getBatchTotalAmount());
         assertEquals(first, batchSummaryDao.findClosedUnsettledBatch().get(0).getId());
         assertEquals("000000000002", transInfoDao.findByRetRefNo("000000000002").getReferenceNumber());
     }

@@ -96,9 +96,7 @@ public class TransInfoDao extends BaseDao<TransInfo, Long> {
     public long getBatchTotalAmount(final long batchId) {
 
         long totalAmount = 0;
-        // findByBatchId loads only the id column, so getAmount() reads an unloaded field. The
-        // isEmpty check below then turns it into 0.
-        List<TransInfo> transInfoList = findByBatchId(batchId);
+        List<TransInfo> transInfoList = findTransactionByBatchNo(batchId);
 
         for (TransInfo transInfo : transInfoList) {
             // Amounts are stored as strings in minor units. An empty value counts as 0; a

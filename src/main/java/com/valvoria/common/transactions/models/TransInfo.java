@@ -305,6 +305,10 @@ public class TransInfo implements Serializable {
         this.iccData = iccData;
     }
 
+    public String getIccResponseData() {
+        return iccResponseData;
+    }
+
     public void setIccResponseData(String iccResponseData) {
         this.iccResponseData = iccResponseData;
     }
@@ -455,6 +459,10 @@ public class TransInfo implements Serializable {
 
     public void setPrinterMsg(String printerMsg) {
         this.printerMsg = printerMsg;
+    }
+
+    public String getAvailableBalance() {
+        return availableBalance;
     }
 
     public void setAvailableBalance(String availableBalance) {

@@ -84,12 +84,12 @@ public class SettlementIso8583TransactionServiceImpl implements Iso8583Transacti
 
 			// Use Acquirer host/port to settle
 			TcpCommsImpl tcpComms = new TcpCommsImpl(acquiringHost, acquiringPort, acquirerTimeout, acquiringSSL, null);
-			String responseCode = Iso8583Requests.doSettlement(context, batchNo, batchSummary.getBatchTotalCount(),
-					batchSummary.getBatchTotalAmount(), mmdd, "920000", tcpComms);
+			String responseCode = Iso8583Requests.doSettlement(context, batchNo, batchSummary.getBatchTotalAmount(), 0,
+					String.valueOf(batchSummary.getBatchTotalCount()), "0", tcpComms);
 			if ("00".equalsIgnoreCase(responseCode)) {
 				batchSummary.setSettlementStatus(1); // 1 = settled
 				batchSummaryDao.createOrUpdate(batchSummary);
-			} else if ("95 ".equalsIgnoreCase(responseCode)) {
+			} else if ("95".equalsIgnoreCase(responseCode)) {
 				// Batch upload
 				TransInfoDao transInfoDao = new TransInfoDao(context);
 				List<TransInfo> transactions = transInfoDao.findTransactionByBatchNo(batchNo);

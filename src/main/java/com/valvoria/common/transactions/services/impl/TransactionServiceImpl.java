@@ -252,10 +252,6 @@ public class TransactionServiceImpl implements TransactionService {
 
             String resp = transInfo.getResponseCode();
             if ("00".equalsIgnoreCase(resp)) {
-                listener.onFailed(new TransactionErrorResponse.Builder()
-                        .setErrorCode(TransactionReasonCode.TRANSACTION_PROCESSING_ERROR.toString())
-                        .setErrorDescription("Contact serivce provider")
-                        .build());
                 listener.onSucess(new TransactionResponse(TransactionStatus.APPROVED, TransactionReasonCode.ONLINE_APPROVED,"00","Approved"));
             } else if("21".equalsIgnoreCase(resp)) {
                 listener.onSucess(new TransactionResponse(TransactionStatus.NOOP, TransactionReasonCode.NO_CLOSED_BATCH_AVAILABLE_TO_SETTLE, "21","No closed batch available to settle, nothing to settle."));
