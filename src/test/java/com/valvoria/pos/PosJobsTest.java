@@ -84,7 +84,7 @@ public class PosJobsTest {
     }
 
     /** A setup through Pos, its handler's result. */
-    private static DownloadResponse setup(Consumer<TerminalSetupHandler> setup) throws InterruptedException {
+    static DownloadResponse setup(Consumer<TerminalSetupHandler> setup) throws InterruptedException {
         DownloadResponse[] result = new DownloadResponse[1];
         setup.accept(new TerminalSetupHandler() {
             @Override

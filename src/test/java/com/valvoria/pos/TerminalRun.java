@@ -5,17 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Application;
 
-import com.galbedex.emv.card.services.impl.WposEmvCardServiceImpl;
-import com.galbedex.key.services.impl.WposKeyServiceImpl;
 import com.galbedex.pinpad.PinpadResource;
-import com.valvoria.common.download.models.DownloadResponse;
-import com.valvoria.common.download.services.impl.DownloadServiceImpl;
-import com.valvoria.common.download.types.DownloadStatus;
 import com.valvoria.common.utils.StandIns;
 import com.valvoria.manager.handler.DefaultTransactionListener;
 import com.valvoria.manager.handler.PaymentCardBalanceTransactionListener;
 import com.valvoria.manager.models.Balance;
 import com.valvoria.manager.models.CardAccountType;
+import com.valvoria.manager.models.DownloadResponse;
+import com.valvoria.manager.models.DownloadStatus;
 import com.valvoria.manager.models.TransactionErrorResponse;
 import com.valvoria.manager.models.TransactionParameter;
 import com.valvoria.manager.models.TransactionResponse;
@@ -46,9 +43,8 @@ public class TerminalRun {
         StandInServices.bind(application);
         Pos.start(application).join();
         host = StandIns.isoHost();
-        // keys, parameters, CAPKs and AIDs from the host, through the SDK's own services
-        DownloadResponse setup = new DownloadServiceImpl(application, new WposEmvCardServiceImpl(application),
-                new WposKeyServiceImpl(application)).setupTerminal(StandIns.terminal(host));
+        // keys, parameters, CAPKs and AIDs from the host, through the SDK's entry
+        DownloadResponse setup = PosJobsTest.setup(handler -> Pos.setupTerminal(StandIns.terminal(host), handler));
         assertEquals(setup.getErrorDescription(), DownloadStatus.SUCCESSFUL, setup.getDownloadStatus());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
