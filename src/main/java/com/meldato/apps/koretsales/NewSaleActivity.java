@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
@@ -694,6 +695,13 @@ public class NewSaleActivity extends AppCompatActivity {
                 productsForSeaching[i] = stock.getName();
                 stockData.add(stock);
                 mainStockData.add(new Stock(Config.stocksJson.get(i).getAsJsonObject()));
+            }
+
+            // the barcodes a scan looks up: each product batch's code, with the stock it adds
+            for(int i = 0 ; i < Config.productsJson.size() ; i++) {
+                JsonObject product = Config.productsJson.get(i).getAsJsonObject();
+                qrcodes.add(new QrCode(product.get("product_id").getAsInt(), product.get("stock_id").getAsInt(),
+                        product.get("name").getAsString(), product.get("barcode").getAsString()));
             }
 
             adapter.updateDataSet();
