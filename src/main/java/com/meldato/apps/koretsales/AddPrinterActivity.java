@@ -141,9 +141,8 @@ public class AddPrinterActivity extends AppCompatActivity {
                         .saveSharedPreference("storeData", jsonObject.get("data").getAsJsonObject().toString());
                     if (printTestPage) {
 
-                      // Re-reads the interface spinner instead of using the captured iinterface,
-                      // so a change made while the request was running decides the print path.
-                      if (printerInterfaceSpinner.getSelectedItem().toString().equals("CS10C")) {
+                      // Re-reads the model spinner: the CS10C terminal prints its test page itself.
+                      if (printerModelSpinner.getSelectedItem().toString().equals("CS10C")) {
                         smartPosTestPrint();
                       } else {
                         PrinterHandler printerHandler = new PrinterHandler(AddPrinterActivity.this);
@@ -206,13 +205,13 @@ public class AddPrinterActivity extends AppCompatActivity {
       }
     });
 
-    // Reacts to a model change but tests the interface spinner. Index 1 is assumed to be the
+    // The CS10C model prints on the terminal's own printer. Index 1 is assumed to be the
     // option for the built-in printer and index 0 the Bluetooth one, so the spinner entries must
     // keep that order.
     printerModelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        if (printerInterfaceSpinner.getSelectedItem().toString().equals("CS10C")) {
+        if (printerModelSpinner.getSelectedItem().toString().equals("CS10C")) {
           // setSelection here does not feed back into this listener, which is attached only to the
           // model spinner.
           printerInterfaceSpinner.setSelection(1, true);

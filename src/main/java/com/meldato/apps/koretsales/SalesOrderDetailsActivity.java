@@ -79,9 +79,8 @@ public class SalesOrderDetailsActivity extends AppCompatActivity
         salesOrder.setDiscount(orderObject.get("discount").getAsDouble());
         salesOrder.setOrderCode(orderObject.get("orderCode").getAsString());
         salesOrder.setQuantitySold(orderObject.get("quantitySold").getAsInt());
-        // The sales date is reformatted through AppHandler.getDMY before it is stored, so both the
-        // screen and the receipts show the converted form.
-        salesOrder.setSalesDate(AppHandler.getDMY(orderObject.get("salesDate").getAsString()));
+        // The callers have already turned the date to dd-MM-yyyy (AppHandler.getDMY).
+        salesOrder.setSalesDate(orderObject.get("salesDate").getAsString());
         salesOrder.setPaymentMethod(orderObject.get("paymentMethod").getAsString());
         JsonArray itemsArray = orderObject.getAsJsonArray("items");
         // Each parsed item goes into both salesOrder and itemsArrayList: the receipt builders read

@@ -1,0 +1,139 @@
+package com.meldato.apps.koretsales;
+
+import static com.meldato.apps.koretsales.ShopServerRule.await;
+import static com.meldato.apps.koretsales.ShopServerRule.awaitReply;
+import static com.meldato.apps.koretsales.ShopServerRule.next;
+import static com.meldato.apps.koretsales.ShopServerRule.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Receipts on the printer chosen in Settings: a paired Bluetooth printer (the host's Bluetooth
+ * shadows stand for it), and the terminal's internal printer (the PosApiHelper stand-in), which also
+ * takes a reprint from SalesOrderDetailsActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptsTest {
+    @Rule
+    public final ShopServerRule shop = new ShopServerRule();
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void unplugPrinter() {
+        System.clearProperty("vpos.printer");
+    }
+
+    /** Settings, Printers, Add printer: the name typed, then the model and a paired device. */
+    private static AddPrinterActivity addPrinter(MainActivity main, String model) {
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        SettingsActivity settings = next(main, SettingsActivity.class);
+        settings.findViewById(R.id.printer_layout).performClick();
+        PrintersActivity printers = next(settings, PrintersActivity.class);
+        printers.findViewById(R.id.add_new_printer).performClick();
+        AddPrinterActivity add = next(printers, AddPrinterActivity.class);
+        type(add, R.id.printer_name, "Counter printer");
+        Spinner models = add.findViewById(R.id.printer_model);
+        models.setSelection(model.equals("CS10C") ? 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return add;
+    }
+
+    @Test
+    public void saleReceiptGoesToThePairedBluetoothPrinter() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("MPT-II");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(printer));
+        InputStream sink = shadowOf(printer.createRfcommSocketToServiceRecord(
+                UUID.fromString("00001101-0000-1000-8000-00805f9b34fb"))).getOutputStreamSink();
+        ByteArrayOutputStream paper = new ByteArrayOutputStream();
+        Thread feed = new Thread(() -> {
+            try {
+                sink.transferTo(paper);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        feed.start();
+
+        MainActivity main = Shopfront.open(shop);
+        AddPrinterActivity add = addPrinter(main, "Bluetooth Printer");
+        add.findViewById(R.id.search_printer_button).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        add.findViewById(R.id.btnAddPrinter).performClick();
+        awaitReply(add);
+        assertEquals("MPT-II", Config.defaultPrinter.getBluetoohPrinter());
+
+        Shopfront.sellRice(main, 2, R.id.rdbCash, "1000", "Chidi Eze");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        feed.join(10_000);
+        String printed = paper.toString(StandardCharsets.ISO_8859_1.name());
+        String invoice = Shopfront.stored(main, false)[0].getInvoice();
+        assertTrue(printed, printed.contains("\u001ba\u0001\u001b!\u0018\nAda Stores\n2348031234567\n"));
+        assertTrue(printed, printed.contains("\u001ba\u0000Order Code: " + invoice));
+        assertTrue(printed, printed.contains("Item: Rice\nQuantity: 2\nUnit Price: N500.0\nTotal Price: N1000.0"));
+        assertTrue(printed, printed.contains("Total: 1000.0\nAmount Tendered: 1000\nBalance: 0.0\nCashier: Okafor Ada"));
+    }
+
+    @Test
+    public void terminalPrinterTakesTheReceiptAgainFromTheOrderDetails() throws Exception {
+        File paper = new File(folder.getRoot(), "printer.txt");
+        System.setProperty("vpos.printer", paper.getPath());
+        MainActivity main = Shopfront.open(shop);
+        AddPrinterActivity add = addPrinter(main, "CS10C");
+        add.findViewById(R.id.test_page_switch).performClick();
+        add.findViewById(R.id.btnAddPrinter).performClick();
+        awaitReply(add);
+        assertEquals("Internal Printer", Config.defaultPrinter.getIinterface());
+        assertTrue(new String(Files.readAllBytes(paper.toPath())).startsWith("KoretSales Test Page\nShop: Ada Stores"));
+
+        Shopfront.sellRice(main, 2, R.id.rdbCash, "1000", "Chidi Eze");
+        Shopfront.fireSyncAlarm(main);
+        ReportsActivity reports = Shopfront.tile(main, 9, ReportsActivity.class);
+        reports.findViewById(R.id.sales_type_orders).performClick();
+        await(() -> reports.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        ((RecyclerView) reports.findViewById(R.id.report_item_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        SalesOrderDetailsActivity details = next(reports, SalesOrderDetailsActivity.class);
+        String today = AppHandler.getDMY();
+        assertEquals("Transaction date: " + today, ((TextView) details.findViewById(R.id.date_pane)).getText().toString());
+
+        details.findViewById(R.id.print_icon).performClick();
+        String printed = new String(Files.readAllBytes(paper.toPath()));
+        String invoice = Shopfront.stored(main, true)[0].getInvoice();
+        assertTrue(printed, printed.contains("Order Code: " + invoice + "\nPURCHASED ITEMS"));
+        assertTrue(printed, printed.contains("Item: Rice\nQuantity: 2\nUnit Price: N500.0\nTotal Price: N1000.0"));
+        assertTrue(printed, printed.contains("Customer: Chidi Eze 234\nTrans. Date: " + today));
+        assertTrue(printed, printed.contains("[QR_CODE 300x300: " + invoice + "]"));
+    }
+}
