@@ -108,10 +108,10 @@ final class Shopfront {
                 : db.getUnsynchedOfflineSales(db.getReadableDatabase(), Config.shop.getId());
     }
 
-    /** Fires the repeating alarm LoginActivity set, as the system would, and waits for its sync to end. */
+    /** Fires the repeating alarm LoginActivity set, as the system would, and waits till its sync has sent all. */
     static void fireSyncAlarm(Context context) throws Exception {
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         shadowOf(alarms).peekNextScheduledAlarm().operation.send();
-        await(() -> !Config.IS_SYNCHING);
+        await(() -> !Config.IS_SYNCHING && stored(context, false).length == 0);
     }
 }
