@@ -1,6 +1,5 @@
 package com.meldato.apps.koretsales;
 
-import static com.meldato.apps.koretsales.ShopServerRule.await;
 import static com.meldato.apps.koretsales.ShopServerRule.awaitReply;
 import static com.meldato.apps.koretsales.ShopServerRule.next;
 import static com.meldato.apps.koretsales.ShopServerRule.type;
@@ -12,7 +11,6 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -120,9 +118,7 @@ public class ReceiptsTest {
 
         Shopfront.sellRice(main, 2, R.id.rdbCash, "1000", "Chidi Eze");
         Shopfront.fireSyncAlarm(main);
-        ReportsActivity reports = Shopfront.tile(main, 9, ReportsActivity.class);
-        reports.findViewById(R.id.sales_type_orders).performClick();
-        await(() -> reports.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        ReportsActivity reports = Shopfront.salesOrders(main);
         ((RecyclerView) reports.findViewById(R.id.report_item_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
         SalesOrderDetailsActivity details = next(reports, SalesOrderDetailsActivity.class);
         String today = AppHandler.getDMY();

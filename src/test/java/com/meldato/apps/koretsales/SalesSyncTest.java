@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,9 +44,7 @@ public class SalesSyncTest {
         assertEquals(invoice, Shopfront.stored(main, true)[0].getInvoice());
         assertEquals(7, Config.stocksJson.get(0).getAsJsonObject().get("quantity").getAsInt());
 
-        ReportsActivity reports = Shopfront.tile(main, 9, ReportsActivity.class);
-        reports.findViewById(R.id.sales_type_orders).performClick();
-        await(() -> reports.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        ReportsActivity reports = Shopfront.salesOrders(main);
         assertEquals(1, ((RecyclerView) reports.findViewById(R.id.report_item_list)).getAdapter().getItemCount());
         assertTrue(((TextView) reports.findViewById(R.id.total_sales)).getText().toString()
                 .endsWith("Total Amount Sold: N1500.0\nOver All Quantity Sold: 3"));
