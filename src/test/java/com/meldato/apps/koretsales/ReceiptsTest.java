@@ -1,5 +1,6 @@
 package com.meldato.apps.koretsales;
 
+import static com.meldato.apps.koretsales.ShopServerRule.await;
 import static com.meldato.apps.koretsales.ShopServerRule.awaitReply;
 import static com.meldato.apps.koretsales.ShopServerRule.next;
 import static com.meldato.apps.koretsales.ShopServerRule.type;
@@ -11,11 +12,11 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -38,7 +39,7 @@ import java.util.UUID;
 /**
  * Receipts on the printer chosen in Settings: a paired Bluetooth printer (the host's Bluetooth
  * shadows stand for it), and the terminal's internal printer (the PosApiHelper stand-in), which also
- * takes a reprint from SalesOrderDetailsActivity.
+ * takes a reprint from SalesOrderDetailsActivity (a customer's orders lead there).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiptsTest {
@@ -118,9 +119,14 @@ public class ReceiptsTest {
 
         Shopfront.sellRice(main, 2, R.id.rdbCash, "1000", "Chidi Eze");
         Shopfront.fireSyncAlarm(main);
-        ReportsActivity reports = Shopfront.salesOrders(main);
-        ((RecyclerView) reports.findViewById(R.id.report_item_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
-        SalesOrderDetailsActivity details = next(reports, SalesOrderDetailsActivity.class);
+        CustomersActivity customers = Shopfront.tile(main, 5, CustomersActivity.class);
+        ListView customerList = customers.findViewById(R.id.customers_list);
+        customerList.performItemClick(null, 0, 0);
+        CustomersOrdersActivity orders = next(customers, CustomersOrdersActivity.class);
+        ListView orderList = orders.findViewById(R.id.customer_orders_list);
+        await(() -> orderList.getAdapter() != null && orderList.getAdapter().getCount() > 0);
+        orderList.performItemClick(null, 0, 0);
+        SalesOrderDetailsActivity details = next(orders, SalesOrderDetailsActivity.class);
         String today = AppHandler.getDMY();
         assertEquals("Transaction date: " + today, ((TextView) details.findViewById(R.id.date_pane)).getText().toString());
 

@@ -44,10 +44,12 @@ public class SalesSyncTest {
         assertEquals(invoice, Shopfront.stored(main, true)[0].getInvoice());
         assertEquals(7, Config.stocksJson.get(0).getAsJsonObject().get("quantity").getAsInt());
 
-        ReportsActivity reports = Shopfront.salesOrders(main);
-        assertEquals(1, ((RecyclerView) reports.findViewById(R.id.report_item_list)).getAdapter().getItemCount());
+        // the report the screen opens with: the day's sales summed from the stand-in's sales history
+        ReportsActivity reports = Shopfront.tile(main, 9, ReportsActivity.class);
+        RecyclerView summary = reports.findViewById(R.id.report_item_list);
+        await(() -> summary.getAdapter() instanceof SalesSummaryAdapter && summary.getAdapter().getItemCount() > 0);
         assertTrue(((TextView) reports.findViewById(R.id.total_sales)).getText().toString()
-                .endsWith("Total Amount Sold: N1500.0\nOver All Quantity Sold: 3"));
+                .contains("Total Amount Sold: N1500.0\nOver All Quantity Sold: 3\nOver All Quantity Available: 7"));
     }
 
     @Test

@@ -101,16 +101,6 @@ final class Shopfront {
         return checkout;
     }
 
-    /** ReportsActivity's "Sales Order" report, asked for once the summary it opens with has come. */
-    static ReportsActivity salesOrders(MainActivity main) {
-        ReportsActivity reports = tile(main, 9, ReportsActivity.class);
-        RecyclerView list = reports.findViewById(R.id.report_item_list);
-        await(() -> list.getAdapter() instanceof SalesSummaryAdapter && list.getAdapter().getItemCount() > 0);
-        reports.findViewById(R.id.sales_type_orders).performClick();
-        await(() -> list.getAdapter() instanceof SalesOrderAdapter && list.getAdapter().getItemCount() > 0);
-        return reports;
-    }
-
     /** The sales on the phone that wait for a sync (synched false) or have been synced. */
     static OfflineSales[] stored(Context context, boolean synched) {
         DBHelper db = new DBHelper(context);
