@@ -273,8 +273,8 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        // A "quit" extra sends the user back to login and closes this activity. The checks below
-        // still run in this same call, because finish() does not return early.
+        // A "quit" extra (Settings' logout) logs out: back to login, with the saved session cleared.
+        // The checks below still run in this same call, because finish() does not return early.
         if (getIntent().hasExtra("quit")) {
             Config.quit = false;
             logout();
