@@ -2,6 +2,7 @@ package com.meldato.apps.koretsales;
 
 import static com.meldato.apps.koretsales.ShopServerRule.*;
 import static com.meldato.apps.koretsales.ShopsTest.*;
+import static com.meldato.apps.koretsales.Shopkeeper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,7 @@ public class AccountTest {
     public final ShopServerRule shop = new ShopServerRule();
 
     private static SettingsActivity staySignedIn(MainActivity main) {
-        SettingsActivity settings = tile(main, SETTINGS, SettingsActivity.class);
+        SettingsActivity settings = tile(main, R.string.dashboard_item_settings, SettingsActivity.class);
         settings.findViewById(R.id.stay_loggedin).performClick();
         return settings;
     }
@@ -65,7 +66,7 @@ public class AccountTest {
         // signing in again keeps the new session open; a restart after logging out asks again
         MainActivity again = shop.signIn(login, PHONE, PIN);
         assertTrue(!again.isFinishing());
-        logOut(tile(again, SETTINGS, SettingsActivity.class), R.id.logout_title);
+        logOut(tile(again, R.string.dashboard_item_settings, SettingsActivity.class), R.id.logout_title);
         asksToSignIn(shop.restart(again));
     }
 
@@ -95,8 +96,8 @@ public class AccountTest {
 
     @Test
     public void changedPinIsTheOneThatSignsIn() throws Exception {
-        MainActivity main = shop.signIn(shop.register(PHONE, PIN), PHONE, PIN);
-        SettingsActivity settings = tile(main, SETTINGS, SettingsActivity.class);
+        MainActivity main = signIn(shop);
+        SettingsActivity settings = tile(main, R.string.dashboard_item_settings, SettingsActivity.class);
         settings.findViewById(R.id.edit_pin_button).performClick();
         AlertDialog dialog = dialog();
         fill(dialog, R.id.current_pin, PIN);

@@ -1,12 +1,10 @@
 package com.meldato.apps.koretsales;
 
-import static com.meldato.apps.koretsales.ShopServerRule.next;
 import static com.meldato.apps.koretsales.ShopServerRule.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,30 +24,30 @@ public class BargainAndServiceSalesTest {
 
     @Test
     public void bargainSaleOnCreditAfterACancelledCheckout() {
-        MainActivity main = Shopfront.open(shop);
-        BargainSalesActivity sale = Shopfront.tile(main, 3, BargainSalesActivity.class);
+        MainActivity main = Shopkeeper.stockedShop(shop);
+        BargainSalesActivity sale = Shopkeeper.tile(main, R.string.dashboard_item_bargain_sales, BargainSalesActivity.class);
         AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
-        Shopfront.row(popup, R.id.sales_listview, 0, R.id.unit_price, "450").findViewById(R.id.imgadd).performClick();
-        Shopfront.row(popup, R.id.sales_listview, 0, R.id.unit_price, "450").findViewById(R.id.imgadd).performClick();
+        Shopkeeper.row(popup, R.id.sales_listview, 0, R.id.unit_price, "450").findViewById(R.id.imgadd).performClick();
+        Shopkeeper.row(popup, R.id.sales_listview, 0, R.id.unit_price, "450").findViewById(R.id.imgadd).performClick();
         popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         sale.findViewById(R.id.btnOrderSales).performClick();
-        CheckoutActivity checkout = Shopfront.checkout(sale);
+        CheckoutActivity checkout = Shopkeeper.checkout(sale);
         checkout.findViewById(R.id.btnCancel).performClick();
-        Shopfront.paid(sale, checkout);
+        Shopkeeper.paid(sale, checkout);
         assertFalse(sale.isFinishing());
 
         sale.findViewById(R.id.btnOrderSales).performClick();
-        checkout = Shopfront.checkout(sale);
+        checkout = Shopkeeper.checkout(sale);
         checkout.findViewById(R.id.rdbCredit).performClick();
         assertEquals("Sales Amount: N900.0", ((TextView) checkout.findViewById(R.id.sales_amount)).getText().toString());
         checkout.findViewById(R.id.btnOrder).performClick();
         assertEquals("You must enter the customer name and phone number", ShadowToast.getTextOfLatestToast());
         type(checkout, R.id.customer_name, "Chidi Eze");
         checkout.findViewById(R.id.btnOrder).performClick();
-        Shopfront.paid(sale, checkout);
+        Shopkeeper.paid(sale, checkout);
         assertTrue(sale.isFinishing());
 
-        OfflineSales[] saved = Shopfront.stored(checkout, false);
+        OfflineSales[] saved = Shopkeeper.stored(checkout, false);
         assertEquals(1, saved.length);
         assertEquals("bargain Credit 900.0 owed -900.0, 2 Rice for 900.0", saved[0].getSales_type() + " "
                 + saved[0].getPayment_type() + " " + saved[0].getAmount() + " owed " + saved[0].getBalance() + ", "
@@ -60,26 +58,25 @@ public class BargainAndServiceSalesTest {
 
     @Test
     public void serviceRenderedAndPaidByPos() {
-        MainActivity main = Shopfront.open(shop);
-        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 4, 4);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
-        RenderServiceActivity render = next(main, RenderServiceActivity.class);
+        MainActivity main = Shopkeeper.stockedShop(shop);
+        Shopkeeper.press(main, R.string.dashboard_item_services);
+        RenderServiceActivity render = Shopkeeper.choose(main, 2, RenderServiceActivity.class);
         AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
-        Shopfront.row(popup, R.id.services_listview, 0, R.id.quanity, "2").findViewById(R.id.imgadd).performClick();
+        Shopkeeper.row(popup, R.id.services_listview, 0, R.id.quanity, "2").findViewById(R.id.imgadd).performClick();
         popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Total sales: N2000.0    Items: 2", ((TextView) render.findViewById(R.id.total_sales)).getText().toString());
         render.findViewById(R.id.btnOrderSales).performClick();
-        CheckoutActivity checkout = Shopfront.checkout(render);
+        CheckoutActivity checkout = Shopkeeper.checkout(render);
         checkout.findViewById(R.id.rdbPos).performClick();
         checkout.findViewById(R.id.btnOrder).performClick();
         assertEquals("You must enter the amount tendered", ShadowToast.getTextOfLatestToast());
         type(checkout, R.id.amount_tendered, "2000");
         checkout.findViewById(R.id.btnOrder).performClick();
         assertEquals("No printer found.", ShadowToast.getTextOfLatestToast());
-        Shopfront.paid(render, checkout);
+        Shopkeeper.paid(render, checkout);
         assertTrue(render.isFinishing());
 
-        OfflineSales saved = Shopfront.stored(checkout, false)[0];
+        OfflineSales saved = Shopkeeper.stored(checkout, false)[0];
         assertEquals("service POS 2000.0 balance 0.0, 2 Delivery", saved.getSales_type() + " " + saved.getPayment_type()
                 + " " + saved.getAmount_paid() + " balance " + saved.getBalance() + ", "
                 + saved.getOrder()[0].getQuantity() + " " + saved.getOrder()[0].getProduct_name());

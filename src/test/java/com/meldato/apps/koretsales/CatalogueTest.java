@@ -2,6 +2,7 @@ package com.meldato.apps.koretsales;
 
 import static com.meldato.apps.koretsales.ShopServerRule.*;
 import static com.meldato.apps.koretsales.ShopsTest.*;
+import static com.meldato.apps.koretsales.Shopkeeper.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,34 +29,10 @@ public class CatalogueTest {
     @Rule
     public final ShopServerRule shop = new ShopServerRule();
 
-    /** Opens AddProductActivity for a product (from Stocks) or a service (the Services menu's "Create Service"), filled in. */
-    static AddProductActivity form(MainActivity main, String name, String quantity, String price, boolean service) {
-        AddProductActivity add;
-        if (service) {
-            add = servicesMenu(main, 0, AddProductActivity.class);
-            add.findViewById(R.id.is_service_product).performClick();
-        } else {
-            StocksActivity stocks = tile(main, STOCKS, StocksActivity.class);
-            stocks.findViewById(R.id.add_new_product).performClick();
-            add = next(stocks, AddProductActivity.class);
-            type(add, R.id.quanity, quantity);
-        }
-        type(add, R.id.product_name, name);
-        type(add, R.id.selling_price, price);
-        return add;
-    }
-
-    /** Sends the form; the stock list opens. */
-    static void save(AddProductActivity add) {
-        add.findViewById(R.id.btnAddProduct).performClick();
-        awaitReply(add);
-        next(add, StocksActivity.class);
-    }
-
-    static void add(MainActivity main, String name, String quantity, String price, String unitCost, boolean service) {
-        AddProductActivity add = form(main, name, quantity, price, service);
-        type(add, R.id.unit_cost, unitCost);
-        save(add);
+    /** Adds a product (from Stocks) or a service (the Services menu's "Create Service"); the stock list opens. */
+    static void add(MainActivity main, String name, String quantity, String unitCost, String price, boolean service) {
+        AddProductActivity add = service ? servicesMenu(main, 0, AddProductActivity.class) : stockForm(main);
+        next(addStock(add, name, quantity, unitCost, price, "", service), StocksActivity.class);
     }
 
     /** What a list's row shows in this text view. */
@@ -65,7 +41,7 @@ public class CatalogueTest {
     }
 
     private static StocksActivity manage(MainActivity main, int row) {
-        StocksActivity stocks = tile(main, STOCKS, StocksActivity.class);
+        StocksActivity stocks = tile(main, R.string.dashboard_item_stocks, StocksActivity.class);
         ((ListView) stocks.findViewById(R.id.stock_list)).performItemClick(null, row, row);
         return stocks;
     }
@@ -73,10 +49,10 @@ public class CatalogueTest {
     @Test
     public void productsAndServicesAreAddedToTheShop() {
         MainActivity main = memberWithShop(shop, "Ada Stores");
-        add(main, "Rice", "10", "500", "400", false);
-        add(main, "Delivery", "", "1000", "", true);
+        add(main, "Rice", "10", "400", "500", false);
+        add(main, "Delivery", "1", "", "1000", true);
 
-        ListView stocks = tile(main, STOCKS, StocksActivity.class).findViewById(R.id.stock_list);
+        ListView stocks = tile(main, R.string.dashboard_item_stocks, StocksActivity.class).findViewById(R.id.stock_list);
         assertEquals(1, stocks.getAdapter().getCount());
         assertEquals("Qty Left: 10", row(stocks, 0, R.id.quantity_left));
         ServicesActivity services = services(main);
@@ -91,15 +67,14 @@ public class CatalogueTest {
 
     /** Picks an entry of the dashboard's Services menu: 0 create, 1 view, 2 render, 3 courier, 4 filling station. */
     static <T extends Activity> T servicesMenu(MainActivity main, int entry, Class<T> type) {
-        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, SERVICES, SERVICES);
-        dialog().getListView().performItemClick(null, entry, entry);
-        return next(main, type);
+        press(main, R.string.dashboard_item_services);
+        return choose(main, entry, type);
     }
 
     @Test
     public void stockQuantityAndPriceAreSetThenAddedTo() {
         MainActivity main = memberWithShop(shop, "Ada Stores");
-        add(main, "Rice", "10", "500", "400", false);
+        add(main, "Rice", "10", "400", "500", false);
         StocksActivity stocks = manage(main, 0);
         View pane = dialog().findViewById(R.id.loaderPane);
         fill(dialog(), R.id.quantity, "12");
@@ -119,7 +94,7 @@ public class CatalogueTest {
     @Test
     public void stockIsEditedItsCostPriceSetThenRemoved() {
         MainActivity main = memberWithShop(shop, "Ada Stores");
-        add(main, "Rice", "10", "500", "400", false);
+        add(main, "Rice", "10", "400", "500", false);
         StocksActivity stocks = manage(main, 0);
         dialog().findViewById(R.id.edit_product).performClick();
         EditStockActivity edit = next(stocks, EditStockActivity.class);
@@ -152,7 +127,7 @@ public class CatalogueTest {
     @Test
     public void serviceIsEditedThenDeleted() {
         MainActivity main = memberWithShop(shop, "Ada Stores");
-        add(main, "Delivery", "", "1000", "", true);
+        add(main, "Delivery", "1", "", "1000", true);
         ServicesActivity services = services(main);
         ListView list = services.findViewById(R.id.stock_list);
         list.performItemClick(null, 0, 0);
@@ -173,9 +148,9 @@ public class CatalogueTest {
     @Test
     public void aRestockPushOpensTheStocksRunningLow() {
         MainActivity main = memberWithShop(shop, "Ada Stores");
-        AddProductActivity add = form(main, "Rice", "4", "500", false);
+        AddProductActivity add = stockForm(main);
         type(add, R.id.restock_level, "5");
-        save(add);
+        next(addStock(add, "Rice", "4", "", "500", "", false), StocksActivity.class);
 
         // the shop server's push, as Firebase hands it to the app: the stocks at or below their restock level
         Bundle push = new Bundle();

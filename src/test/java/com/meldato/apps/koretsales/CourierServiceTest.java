@@ -2,6 +2,7 @@ package com.meldato.apps.koretsales;
 
 import static com.meldato.apps.koretsales.ShopServerRule.*;
 import static com.meldato.apps.koretsales.ShopsTest.*;
+import static com.meldato.apps.koretsales.Shopkeeper.*;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.Spinner;

@@ -43,24 +43,24 @@ public class NewSaleTest {
 
     @Test
     public void scannedAndChosenProductsSellForCashWithDiscount() throws Exception {
-        MainActivity main = Shopfront.open(shop);
+        MainActivity main = Shopkeeper.stockedShop(shop);
         ShadowBuild.setModel("CS10C");
         File paper = new File(folder.getRoot(), "printer.txt");
         System.setProperty("vpos.printer", paper.getPath());
 
-        NewSaleActivity sale = Shopfront.tile(main, 2, NewSaleActivity.class);
+        NewSaleActivity sale = Shopkeeper.tile(main, R.string.dashboard_item_sales, NewSaleActivity.class);
         AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
-        Shopfront.row(popup, R.id.sales_listview, 1, R.id.quanity, "2").findViewById(R.id.imgadd).performClick();
+        Shopkeeper.row(popup, R.id.sales_listview, 1, R.id.quanity, "2").findViewById(R.id.imgadd).performClick();
         popup.findViewById(R.id.barcode).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(sale).getNextStartedActivityForResult();
         assertEquals("com.google.zxing.client.android.SCAN", scan.intent.getAction());
         shadowOf(sale).receiveResult(scan.intent, Activity.RESULT_OK, new Intent()
-                .putExtra("SCAN_RESULT", Shopfront.RICE_BARCODE).putExtra("SCAN_RESULT_FORMAT", "EAN_13"));
+                .putExtra("SCAN_RESULT", Shopkeeper.RICE_BARCODE).putExtra("SCAN_RESULT_FORMAT", "EAN_13"));
         popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("Total sales: N1100.0    Items: 3", ((TextView) sale.findViewById(R.id.total_sales)).getText().toString());
 
         sale.findViewById(R.id.btnOrderSales).performClick();
-        CheckoutActivity checkout = Shopfront.checkout(sale);
+        CheckoutActivity checkout = Shopkeeper.checkout(sale);
         checkout.findViewById(R.id.rdbCash).performClick();
         type(checkout, R.id.amount_tendered, "1500");
         type(checkout, R.id.discount, "100");
@@ -68,7 +68,7 @@ public class NewSaleTest {
         type(checkout, R.id.customer_phone, "08051112222");
         checkout.findViewById(R.id.btnOrder).performClick();
 
-        OfflineSales saved = Shopfront.stored(checkout, false)[0];
+        OfflineSales saved = Shopkeeper.stored(checkout, false)[0];
         assertEquals("Cash normal 1100.0-100.0 paid 1500.0 balance 500.0 Chidi Eze 2348051112222 lines 2",
                 saved.getPayment_type() + " " + saved.getSales_type() + " " + saved.getAmount() + "-" + saved.getDiscount()
                         + " paid " + saved.getAmount_paid() + " balance " + saved.getBalance() + " " + saved.getCustomer()
@@ -82,7 +82,7 @@ public class NewSaleTest {
 
         // the duplicate-copy prompt closes checkout, whose "done" closes the sale screen
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        Shopfront.paid(sale, checkout);
+        Shopkeeper.paid(sale, checkout);
         assertTrue(sale.isFinishing());
     }
 }

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,14 +32,14 @@ public class PaymentsTest {
 
     /** Taps the Payments tile and the menu entry at this position. */
     private static void payments(MainActivity main, int option) {
-        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, 12, 12);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+        Shopkeeper.press(main, R.string.dashboard_item_payments);
+        Shopkeeper.pick(option);
     }
 
     @Test
     public void paymentHistoryListsTheCardTopUp() {
-        MainActivity main = Shopfront.open(shop);
-        WalletActivity wallet = Shopfront.tile(main, 11, WalletActivity.class);
+        MainActivity main = Shopkeeper.stockedShop(shop);
+        WalletActivity wallet = Shopkeeper.tile(main, R.string.dashboard_item_wallet, WalletActivity.class);
         wallet.findViewById(R.id.add_fund).performClick();
         AlertDialog fund = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) fund.findViewById(R.id.fund_amount)).setText("5000");
@@ -60,7 +59,7 @@ public class PaymentsTest {
         }
 
         // the next sign-in brings the payment down with the shop's data
-        main = shop.signIn(shop.launch(), Shopfront.PHONE, Shopfront.PIN);
+        main = shop.signIn(shop.launch(), Shopkeeper.PHONE, Shopkeeper.PIN);
         payments(main, 1);
         PaymentsActivity history = next(main, PaymentsActivity.class);
         RecyclerView list = history.findViewById(R.id.payments_list);
@@ -77,10 +76,10 @@ public class PaymentsTest {
 
     @Test
     public void creditSalesShowWhatCustomersOwe() throws Exception {
-        MainActivity main = Shopfront.open(shop);
-        Shopfront.sellRice(main, 2, R.id.rdbCredit, "", "Chidi Eze");
-        Shopfront.sellRice(main, 1, R.id.rdbCash, "500", "");
-        Shopfront.fireSyncAlarm(main);
+        MainActivity main = Shopkeeper.stockedShop(shop);
+        Shopkeeper.sellRice(main, 2, R.id.rdbCredit, "", "Chidi Eze", "");
+        Shopkeeper.sellRice(main, 1, R.id.rdbCash, "500", "", "");
+        Shopkeeper.fireSyncAlarm(main);
         payments(main, 2);
         CreditSalesActivity credit = next(main, CreditSalesActivity.class);
         ListView list = credit.findViewById(R.id.credit_sales_list);
@@ -91,9 +90,9 @@ public class PaymentsTest {
 
     @Test
     public void saleOfTheLastDayIsReversedAndItsStockComesBack() throws Exception {
-        MainActivity main = Shopfront.open(shop);
-        Shopfront.sellRice(main, 4, R.id.rdbCash, "2000", "");
-        Shopfront.fireSyncAlarm(main);
+        MainActivity main = Shopkeeper.stockedShop(shop);
+        Shopkeeper.sellRice(main, 4, R.id.rdbCash, "2000", "", "");
+        Shopkeeper.fireSyncAlarm(main);
         assertEquals(6, Config.stocksJson.get(0).getAsJsonObject().get("quantity").getAsInt());
         payments(main, 3);
         ReversePaymentActivity reverse = next(main, ReversePaymentActivity.class);

@@ -3,6 +3,7 @@ package com.meldato.apps.koretsales;
 import static com.meldato.apps.koretsales.CatalogueTest.row;
 import static com.meldato.apps.koretsales.ShopServerRule.*;
 import static com.meldato.apps.koretsales.ShopsTest.*;
+import static com.meldato.apps.koretsales.Shopkeeper.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,7 @@ public class PrintersTest {
     public final ShopServerRule shop = new ShopServerRule();
 
     private static PrintersActivity printers(MainActivity main) {
-        SettingsActivity settings = tile(main, SETTINGS, SettingsActivity.class);
+        SettingsActivity settings = tile(main, R.string.dashboard_item_settings, SettingsActivity.class);
         settings.findViewById(R.id.printer_layout).performClick();
         return next(settings, PrintersActivity.class);
     }
@@ -44,7 +45,7 @@ public class PrintersTest {
             shadowOf(Looper.getMainLooper()).idle();
         } else {
             add.findViewById(R.id.search_printer_button).performClick();
-            dialog().getListView().performItemClick(null, 0, 0);
+            pick(0);
         }
         add.findViewById(R.id.btnAddPrinter).performClick();
         awaitReply(add);
@@ -74,14 +75,14 @@ public class PrintersTest {
         addPrinter(main, "Back office printer", true);
         PrintersActivity printers = printers(main);
         ((ListView) printers.findViewById(R.id.printers_list)).performItemClick(null, 1, 1);
-        dialog().getListView().performItemClick(null, 0, 0);
+        pick(0);
         assertEquals("Back office printer", Config.defaultPrinter.getName());
         printers(main);
         assertEquals("Back office printer", Config.defaultPrinter.getName());
 
         printers = printers(main);
         ((ListView) printers.findViewById(R.id.printers_list)).performItemClick(null, 0, 0);
-        dialog().getListView().performItemClick(null, 1, 1);
+        pick(1);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(printers::isFinishing);
         ListView list = next(printers, PrintersActivity.class).findViewById(R.id.printers_list);

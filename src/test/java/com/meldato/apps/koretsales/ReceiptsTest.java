@@ -55,8 +55,7 @@ public class ReceiptsTest {
 
     /** Settings, Printers, Add printer: the name typed, then the model and a paired device. */
     private static AddPrinterActivity addPrinter(MainActivity main, String model) {
-        shadowOf(main).clickMenuItem(R.id.action_settings);
-        SettingsActivity settings = next(main, SettingsActivity.class);
+        SettingsActivity settings = Shopkeeper.menu(main, R.id.action_settings, SettingsActivity.class);
         settings.findViewById(R.id.printer_layout).performClick();
         PrintersActivity printers = next(settings, PrintersActivity.class);
         printers.findViewById(R.id.add_new_printer).performClick();
@@ -86,19 +85,19 @@ public class ReceiptsTest {
         });
         feed.start();
 
-        MainActivity main = Shopfront.open(shop);
+        MainActivity main = Shopkeeper.stockedShop(shop);
         AddPrinterActivity add = addPrinter(main, "Bluetooth Printer");
         add.findViewById(R.id.search_printer_button).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Shopkeeper.pick(0);
         add.findViewById(R.id.btnAddPrinter).performClick();
         awaitReply(add);
         assertEquals("MPT-II", Config.defaultPrinter.getBluetoohPrinter());
 
-        Shopfront.sellRice(main, 2, R.id.rdbCash, "1000", "Chidi Eze");
+        Shopkeeper.sellRice(main, 2, R.id.rdbCash, "1000", "Chidi Eze", "");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         feed.join(10_000);
         String printed = paper.toString(StandardCharsets.ISO_8859_1.name());
-        String invoice = Shopfront.stored(main, false)[0].getInvoice();
+        String invoice = Shopkeeper.stored(main, false)[0].getInvoice();
         assertTrue(printed, printed.contains("\u001ba\u0001\u001b!\u0018\nAda Stores\n2348031234567\n"));
         assertTrue(printed, printed.contains("\u001ba\u0000Order Code: " + invoice));
         assertTrue(printed, printed.contains("Item: Rice\nQuantity: 2\nUnit Price: N500.0\nTotal Price: N1000.0"));
@@ -109,7 +108,7 @@ public class ReceiptsTest {
     public void terminalPrinterTakesTheReceiptAgainFromTheOrderDetails() throws Exception {
         File paper = new File(folder.getRoot(), "printer.txt");
         System.setProperty("vpos.printer", paper.getPath());
-        MainActivity main = Shopfront.open(shop);
+        MainActivity main = Shopkeeper.stockedShop(shop);
         AddPrinterActivity add = addPrinter(main, "CS10C");
         add.findViewById(R.id.test_page_switch).performClick();
         add.findViewById(R.id.btnAddPrinter).performClick();
@@ -117,9 +116,9 @@ public class ReceiptsTest {
         assertEquals("Internal Printer", Config.defaultPrinter.getIinterface());
         assertTrue(new String(Files.readAllBytes(paper.toPath())).startsWith("KoretSales Test Page\nShop: Ada Stores"));
 
-        Shopfront.sellRice(main, 2, R.id.rdbCash, "1000", "Chidi Eze");
-        Shopfront.fireSyncAlarm(main);
-        CustomersActivity customers = Shopfront.tile(main, 5, CustomersActivity.class);
+        Shopkeeper.sellRice(main, 2, R.id.rdbCash, "1000", "Chidi Eze", "");
+        Shopkeeper.fireSyncAlarm(main);
+        CustomersActivity customers = Shopkeeper.tile(main, R.string.dashboard_item_customers, CustomersActivity.class);
         ListView customerList = customers.findViewById(R.id.customers_list);
         customerList.performItemClick(null, 0, 0);
         CustomersOrdersActivity orders = next(customers, CustomersOrdersActivity.class);
@@ -132,7 +131,7 @@ public class ReceiptsTest {
 
         details.findViewById(R.id.print_icon).performClick();
         String printed = new String(Files.readAllBytes(paper.toPath()));
-        String invoice = Shopfront.stored(main, true)[0].getInvoice();
+        String invoice = Shopkeeper.stored(main, true)[0].getInvoice();
         assertTrue(printed, printed.contains("Order Code: " + invoice + "\nPURCHASED ITEMS"));
         assertTrue(printed, printed.contains("Item: Rice\nQuantity: 2\nUnit Price: N500.0\nTotal Price: N1000.0"));
         assertTrue(printed, printed.contains("Customer: Chidi Eze 234\nTrans. Date: " + today));

@@ -55,8 +55,8 @@ public class ReportsTest {
     private MainActivity shopWithSales() {
         MainActivity main = Shopkeeper.signIn(shop);
         Shopkeeper.openShop(main, "Ada Stores", "Retail");
-        Shopkeeper.addStock(main, "Rice", 20, 800, 1000);
-        Shopkeeper.addStock(main, "Beans", 10, 500, 700);
+        Shopkeeper.addStock(Shopkeeper.stockForm(main), "Rice", "20", "800", "1000", "", false);
+        Shopkeeper.addStock(Shopkeeper.stockForm(main), "Beans", "10", "500", "700", "", false);
         Shopkeeper.saveSale(main, "INV-1", "Cash", AppHandler.getMySqlDateTime(), "Rice", 2, "Beans", 1);
         Shopkeeper.saveSale(main, "INV-2", "POS", AppHandler.getMySqlDateTime(), "Rice", 1);
         Shopkeeper.saveSale(main, "INV-3", "Cash", LocalDate.now().minusDays(10) + " 09:30:00", "Beans", 4);

@@ -98,11 +98,11 @@ public class SalesRulesTest {
         type(checkout, R.id.amount_tendered, "1500");
         checkout.findViewById(R.id.btnOrder).performClick();
         assertEquals("You must enter the customer name and phone number", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, Shopfront.stored(checkout, false).length);
+        assertEquals(0, Shopkeeper.stored(checkout, false).length);
 
         type(checkout, R.id.customer_name, "Chidi Eze");
         checkout.findViewById(R.id.btnOrder).performClick();
-        OfflineSales kept = Shopfront.stored(checkout, false)[0];
+        OfflineSales kept = Shopkeeper.stored(checkout, false)[0];
         assertEquals("Transfer 2000.0 less 200.0, paid 1500.0, balance -300.0", kept.getPayment_type() + " " + kept.getAmount()
                 + " less " + kept.getDiscount() + ", paid " + kept.getAmount_paid() + ", balance " + kept.getBalance());
         assertEquals(Config.jsonSales.getInvoice(), kept.getInvoice());

@@ -32,20 +32,20 @@ public class SalesSyncTest {
 
     @Test
     public void signInAlarmSyncsTheSalesAndTheHistoryShowsThem() throws Exception {
-        MainActivity main = Shopfront.open(shop);
-        Shopfront.sellRice(main, 3, R.id.rdbCash, "1500", "");
-        String invoice = Shopfront.stored(main, false)[0].getInvoice();
+        MainActivity main = Shopkeeper.stockedShop(shop);
+        Shopkeeper.sellRice(main, 3, R.id.rdbCash, "1500", "", "");
+        String invoice = Shopkeeper.stored(main, false)[0].getInvoice();
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         Intent broadcast = shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("BackgroundProcess", broadcast.getAction());
 
-        Shopfront.fireSyncAlarm(main);
-        assertEquals(0, Shopfront.stored(main, false).length);
-        assertEquals(invoice, Shopfront.stored(main, true)[0].getInvoice());
+        Shopkeeper.fireSyncAlarm(main);
+        assertEquals(0, Shopkeeper.stored(main, false).length);
+        assertEquals(invoice, Shopkeeper.stored(main, true)[0].getInvoice());
         assertEquals(7, Config.stocksJson.get(0).getAsJsonObject().get("quantity").getAsInt());
 
         // the report the screen opens with: the day's sales summed from the stand-in's sales history
-        ReportsActivity reports = Shopfront.tile(main, 9, ReportsActivity.class);
+        ReportsActivity reports = Shopkeeper.tile(main, R.string.dashboard_item_reports, ReportsActivity.class);
         RecyclerView summary = reports.findViewById(R.id.report_item_list);
         await(() -> summary.getAdapter() instanceof SalesSummaryAdapter && summary.getAdapter().getItemCount() > 0);
         assertTrue(((TextView) reports.findViewById(R.id.total_sales)).getText().toString()
@@ -54,17 +54,16 @@ public class SalesSyncTest {
 
     @Test
     public void syncByHandKeepsTheSaleWhenTheServerIsOutOfReach() {
-        MainActivity main = Shopfront.open(shop);
-        Shopfront.sellRice(main, 1, R.id.rdbTransfer, "500", "");
-        shadowOf(main).clickMenuItem(R.id.action_synch);
-        UnsynchedSalesActivity unsynched = next(main, UnsynchedSalesActivity.class);
+        MainActivity main = Shopkeeper.stockedShop(shop);
+        Shopkeeper.sellRice(main, 1, R.id.rdbTransfer, "500", "", "");
+        UnsynchedSalesActivity unsynched = Shopkeeper.menu(main, R.id.action_synch, UnsynchedSalesActivity.class);
         assertEquals(1, ((RecyclerView) unsynched.findViewById(R.id.offline_sales_list)).getAdapter().getItemCount());
 
         String server = System.getProperty("koretsales.server");
         System.setProperty("koretsales.server", "http://127.0.0.1:1");
         unsynched.findViewById(R.id.btnSynchAll).performClick();
         await(unsynched::isFinishing);
-        assertEquals(1, Shopfront.stored(main, false).length);
+        assertEquals(1, Shopkeeper.stored(main, false).length);
         File[] kept = new File(Config.getAppPath(main)).listFiles((dir, name) -> name.startsWith("unsynched_sales_"));
         assertEquals(1, kept.length);
 
@@ -74,7 +73,7 @@ public class SalesSyncTest {
         await(() -> !Config.IS_SYNCHING);
         assertEquals("Your offline sales have been synchronized successfully.", ((TextView) ShadowDialog
                 .getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        assertEquals(0, Shopfront.stored(main, false).length);
+        assertEquals(0, Shopkeeper.stored(main, false).length);
         again.findViewById(R.id.rdbSynchronized).performClick();
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.offline_sales_list)).getAdapter().getItemCount());
     }

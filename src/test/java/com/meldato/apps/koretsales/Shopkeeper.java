@@ -7,27 +7,51 @@ import static com.meldato.apps.koretsales.ShopServerRule.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The data the report, expense, filling-station, warehouse, wallet and support tests stand on, made
- * through the app: a member registered and signed in (PHONE, PIN), shops from MyShops, stock from
- * Stocks, and sales saved by the app's DBHelper as a checkout saves them, then sent by "Synch all".
+ * The data the app's job tests stand on, made through the app against the shop-server stand-in: a member
+ * registered and signed in (PHONE, PIN), shops from MyShops, stock and services from Stocks, dashboard
+ * tiles by their names; the selling tests' shop (stockedShop), sales through NewSaleActivity and
+ * CheckoutActivity or saved by the app's DBHelper as a checkout saves them, then sent by "Synch all" or
+ * by LoginActivity's sync alarm.
  */
 final class Shopkeeper {
-    static final String PHONE = "08031234567", PIN = "4821";
+    static final String PHONE = "08031234567", PIN = "4821", RICE_BARCODE = "6151100012345";
 
     /** The dashboard of a new member, signed in. */
     static MainActivity signIn(ShopServerRule shop) {
         return shop.signIn(shop.register(PHONE, PIN), PHONE, PIN);
+    }
+
+    /** A new member, signed in, with a shop of this name (a supermarket) made through the screens. */
+    static MainActivity memberWithShop(ShopServerRule shop, String name) {
+        MainActivity main = signIn(shop);
+        openShop(main, name, "Supermarket");
+        return main;
+    }
+
+    /** The selling tests' shop, Ada Stores: Rice (10 at N500, with a barcode), Beans (8 at N300) and the service Delivery (N1000). */
+    static MainActivity stockedShop(ShopServerRule shop) {
+        MainActivity main = memberWithShop(shop, "Ada Stores");
+        addStock(stockForm(main), "Rice", "10", "100", "500", RICE_BARCODE, false);
+        addStock(stockForm(main), "Beans", "8", "100", "300", "", false);
+        addStock(stockForm(main), "Delivery", "1", "100", "1000", "", true);
+        return main;
     }
 
     /** Opens a dashboard tile, by its name, and returns the screen it starts. */
@@ -76,17 +100,28 @@ final class Shopkeeper {
         main.onResume();
     }
 
-    /** Buys stock for the current shop through Stocks and AddProduct. */
-    static void addStock(MainActivity main, String name, int quantity, double unitCost, double price) {
+    /** AddProductActivity, opened from Stocks. */
+    static AddProductActivity stockForm(MainActivity main) {
         StocksActivity stocks = tile(main, R.string.dashboard_item_stocks, StocksActivity.class);
         stocks.findViewById(R.id.add_new_product).performClick();
-        AddProductActivity add = next(stocks, AddProductActivity.class);
+        return next(stocks, AddProductActivity.class);
+    }
+
+    /**
+     * Buys stock for the current shop, or adds a service, through this AddProductActivity (its other
+     * fields may be set already): fills it in ("" leaves a field empty), sends it and waits for the reply.
+     */
+    static AddProductActivity addStock(AddProductActivity add, String name, String quantity, String unitCost, String price,
+                                       String barcode, boolean service) {
+        if (service) add.findViewById(R.id.is_service_product).performClick();
         type(add, R.id.product_name, name);
-        type(add, R.id.quanity, quantity + "");
-        type(add, R.id.unit_cost, unitCost + "");
-        type(add, R.id.selling_price, price + "");
+        type(add, R.id.quanity, quantity);
+        type(add, R.id.unit_cost, unitCost);
+        type(add, R.id.selling_price, price);
+        type(add, R.id.bar_code, barcode);
         add.findViewById(R.id.btnAddProduct).performClick();
         awaitReply(add);
+        return add;
     }
 
     /**
@@ -127,6 +162,56 @@ final class Shopkeeper {
         UnsynchedSalesActivity unsynched = menu(main, R.id.action_synch, UnsynchedSalesActivity.class);
         unsynched.findViewById(R.id.btnSynchAll).performClick();
         await(() -> !Config.IS_SYNCHING);
+    }
+
+    /** The popup's row at this position, once a quantity or price is typed into the field given. */
+    static View row(AlertDialog popup, int list, int position, int field, String value) {
+        View row = ((RecyclerView) popup.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+        ((EditText) row.findViewById(field)).setText(value);
+        return row;
+    }
+
+    /** Sets up the CheckoutActivity a sale screen started for its result (see paid). */
+    static CheckoutActivity checkout(Activity seller) {
+        return Robolectric.buildActivity(CheckoutActivity.class,
+                shadowOf(seller).peekNextStartedActivityForResult().intent).setup().get();
+    }
+
+    /** Hands the checkout's result back to the sale screen that started it. */
+    static void paid(Activity seller, CheckoutActivity checkout) {
+        shadowOf(seller).receiveResult(shadowOf(seller).getNextStartedActivityForResult().intent,
+                shadowOf(checkout).getResultCode(), shadowOf(checkout).getResultIntent());
+    }
+
+    /** Sells the first stock (Rice) as a new sale, paid by the payment radio button given; returns the checkout. */
+    static CheckoutActivity sellRice(MainActivity main, int quantity, int payment, String tendered, String customer,
+                                     String phone) {
+        NewSaleActivity sale = tile(main, R.string.dashboard_item_sales, NewSaleActivity.class);
+        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        row(popup, R.id.sales_listview, 0, R.id.quanity, "" + quantity).findViewById(R.id.imgadd).performClick();
+        popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        sale.findViewById(R.id.btnOrderSales).performClick();
+        CheckoutActivity checkout = checkout(sale);
+        checkout.findViewById(payment).performClick();
+        type(checkout, R.id.amount_tendered, tendered);
+        type(checkout, R.id.customer_name, customer);
+        type(checkout, R.id.customer_phone, phone);
+        checkout.findViewById(R.id.btnOrder).performClick();
+        return checkout;
+    }
+
+    /** The sales on the phone that wait for a sync (synched false) or have been synced. */
+    static OfflineSales[] stored(Context context, boolean synched) {
+        DBHelper db = new DBHelper(context);
+        return synched ? db.getSynchedOfflineSales(db.getReadableDatabase(), Config.shop.getId())
+                : db.getUnsynchedOfflineSales(db.getReadableDatabase(), Config.shop.getId());
+    }
+
+    /** Fires the repeating alarm LoginActivity set, as the system would, and waits till its sync has sent all. */
+    static void fireSyncAlarm(Context context) throws Exception {
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        shadowOf(alarms).peekNextScheduledAlarm().operation.send();
+        await(() -> !Config.IS_SYNCHING && stored(context, false).length == 0);
     }
 
     static Stock stock(String name) {

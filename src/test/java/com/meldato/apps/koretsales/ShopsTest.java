@@ -1,11 +1,11 @@
 package com.meldato.apps.koretsales;
 
 import static com.meldato.apps.koretsales.ShopServerRule.*;
+import static com.meldato.apps.koretsales.Shopkeeper.*;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,43 +20,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** A member's shops: create, edit, set the default and delete, from the dashboard against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopsTest {
-    static final String PHONE = "08031234567", PIN = "4821";
-    /** The dashboard's tiles, in its order. */
-    static final int SHOPS = 0, STOCKS = 1, SERVICES = 4, CUSTOMERS = 5, SUPPLIERS = 6, STAFF = 7, SETTINGS = 13;
-
     @Rule
     public final ShopServerRule shop = new ShopServerRule();
-
-    static <T extends Activity> T tile(MainActivity main, int position, Class<T> type) {
-        ((GridView) main.findViewById(R.id.gridview)).performItemClick(null, position, position);
-        return next(main, type);
-    }
-
-    /** Creates a shop through MyShopsActivity and ShopSetupActivity; returns the shop list it leads to. */
-    static MyShopsActivity createShop(MainActivity main, String name) {
-        MyShopsActivity shops = tile(main, SHOPS, MyShopsActivity.class);
-        shops.findViewById(R.id.add_new_shop).performClick();
-        ShopSetupActivity setup = next(shops, ShopSetupActivity.class);
-        type(setup, R.id.shop_name, name);
-        type(setup, R.id.business_address, "12 Broad Street, Lagos");
-        type(setup, R.id.shop_type, "Supermarket");
-        setup.findViewById(R.id.btnAddShop).performClick();
-        awaitReply(setup);
-        return next(setup, MyShopsActivity.class);
-    }
-
-    /** A member signed in, with a shop made through the screens. */
-    static MainActivity memberWithShop(ShopServerRule shop, String name) {
-        MainActivity main = shop.signIn(shop.register(PHONE, PIN), PHONE, PIN);
-        createShop(main, name);
-        main.onResume();
-        return main;
-    }
 
     /** Picks a row's action from the shop menu: 0 edit, 1 delete, 2 set as default; a confirmation is accepted. */
     private static void shopMenu(MyShopsActivity shops, int row, int action) {
         ((ListView) shops.findViewById(R.id.shops_list)).performItemClick(null, row, row);
-        dialog().getListView().performItemClick(null, action, action);
+        pick(action);
         if (action > 0) dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
@@ -83,7 +53,7 @@ public class ShopsTest {
         MainActivity main = memberWithShop(shop, "Ada Stores");
         assertEquals("Ada Stores", shopName(main));
 
-        MyShopsActivity shops = tile(main, SHOPS, MyShopsActivity.class);
+        MyShopsActivity shops = tile(main, R.string.dashboard_item_shop, MyShopsActivity.class);
         shopMenu(shops, 0, 0);
         EditShopActivity edit = next(shops, EditShopActivity.class);
         assertEquals("12 Broad Street, Lagos", text(edit, R.id.business_address));
@@ -99,12 +69,12 @@ public class ShopsTest {
     @Test
     public void theChosenDefaultShopSurvivesARestart() throws Exception {
         MainActivity main = memberWithShop(shop, "Ada Stores");
-        createShop(main, "Ada Annex");
+        openShop(main, "Ada Annex", "Supermarket");
         assertEquals("Ada Annex", shopName(main));
-        SettingsActivity settings = tile(main, SETTINGS, SettingsActivity.class);
+        SettingsActivity settings = tile(main, R.string.dashboard_item_settings, SettingsActivity.class);
         settings.findViewById(R.id.stay_loggedin).performClick();
 
-        MyShopsActivity shops = tile(main, SHOPS, MyShopsActivity.class);
+        MyShopsActivity shops = tile(main, R.string.dashboard_item_shop, MyShopsActivity.class);
         shopMenu(shops, 0, 2);
         await(shops::isFinishing);
         assertEquals("Ada Stores", shopName(main));
@@ -117,8 +87,8 @@ public class ShopsTest {
     @Test
     public void deletingTheCurrentShopMovesToTheNext() {
         MainActivity main = memberWithShop(shop, "Ada Stores");
-        createShop(main, "Ada Annex");
-        MyShopsActivity shops = tile(main, SHOPS, MyShopsActivity.class);
+        openShop(main, "Ada Annex", "Supermarket");
+        MyShopsActivity shops = tile(main, R.string.dashboard_item_shop, MyShopsActivity.class);
         shopMenu(shops, 1, 1);
         await(shops::isFinishing);
         ListView list = next(shops, MyShopsActivity.class).findViewById(R.id.shops_list);

@@ -4,6 +4,7 @@ import static com.meldato.apps.koretsales.CatalogueTest.add;
 import static com.meldato.apps.koretsales.CatalogueTest.row;
 import static com.meldato.apps.koretsales.ShopServerRule.*;
 import static com.meldato.apps.koretsales.ShopsTest.*;
+import static com.meldato.apps.koretsales.Shopkeeper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,7 @@ public class StaffTest {
 
     /** Adds a staff member (Obi Chika) to the current shop through StaffActivity's dialog. */
     static StaffActivity addStaff(MainActivity main, boolean manager) {
-        return addStaff(tile(main, STAFF, StaffActivity.class), "Obi", STAFF_PHONE, manager);
+        return addStaff(tile(main, R.string.dashboard_item_staff, StaffActivity.class), "Obi", STAFF_PHONE, manager);
     }
 
     private static StaffActivity addStaff(StaffActivity staff, String surname, String phone, boolean manager) {
@@ -69,7 +70,7 @@ public class StaffTest {
     /** A shop with Rice in stock and a sales staff member, who has signed in. */
     private static MainActivity salesStaffSignedIn(ShopServerRule shop) throws Exception {
         MainActivity main = memberWithShop(shop, "Ada Stores");
-        add(main, "Rice", "10", "500", "400", false);
+        add(main, "Rice", "10", "400", "500", false);
         addStaff(main, false);
         return shop.signIn(shop.restart(main), STAFF_PHONE, STAFF_PIN);
     }
@@ -77,7 +78,7 @@ public class StaffTest {
     /** Picks an action of a staff row's menu: 0 view, 1 edit, 2 delete, 3 assign roles. */
     private static void staffMenu(StaffActivity staff, int action) {
         ((ListView) staff.findViewById(R.id.staff_list)).performItemClick(null, 0, 0);
-        dialog().getListView().performItemClick(null, action, action);
+        pick(action);
     }
 
     /** Sets up the screen a screen started for its result, and hands the result back when it finishes. */
@@ -137,13 +138,13 @@ public class StaffTest {
         assertEquals("Ada Stores", text(staff, R.id.shopname));
         assertFalse(warehouse(staff).isVisible());
 
-        StocksActivity stocks = tile(staff, STOCKS, StocksActivity.class);
+        StocksActivity stocks = tile(staff, R.string.dashboard_item_stocks, StocksActivity.class);
         assertEquals(View.GONE, stocks.findViewById(R.id.add_new_product).getVisibility());
         ((ListView) stocks.findViewById(R.id.stock_list)).performItemClick(null, 0, 0);
         assertEquals("You don't have privilege to manage stock", ShadowToast.getTextOfLatestToast());
-        MyShopsActivity shops = tile(staff, SHOPS, MyShopsActivity.class);
+        MyShopsActivity shops = tile(staff, R.string.dashboard_item_shop, MyShopsActivity.class);
         assertEquals(View.GONE, shops.findViewById(R.id.add_new_shop).getVisibility());
-        StaffActivity team = tile(staff, STAFF, StaffActivity.class);
+        StaffActivity team = tile(staff, R.string.dashboard_item_staff, StaffActivity.class);
         assertEquals(View.GONE, team.findViewById(R.id.add_new_staff).getVisibility());
         staffMenu(team, 2);
         assertEquals("You don't have enough privilege to perform this operation.", ShadowToast.getTextOfLatestToast());
@@ -156,25 +157,26 @@ public class StaffTest {
         MainActivity manager = shop.signIn(shop.restart(main), STAFF_PHONE, STAFF_PIN);
         assertTrue(warehouse(manager).isVisible());
         // stay signed in: the restored session is the manager's, not an admin's
-        tile(manager, SETTINGS, SettingsActivity.class).findViewById(R.id.stay_loggedin).performClick();
+        tile(manager, R.string.dashboard_item_settings, SettingsActivity.class).findViewById(R.id.stay_loggedin).performClick();
         manager = next(shop.restart(manager), MainActivity.class);
         assertEquals("Obi Chika", text(manager, R.id.user_name));
         assertTrue(Config.isManager && !Config.isAdmin);
         assertTrue(warehouse(manager).isVisible());
-        StocksActivity stocks = tile(manager, STOCKS, StocksActivity.class);
+        StocksActivity stocks = tile(manager, R.string.dashboard_item_stocks, StocksActivity.class);
         assertEquals(View.VISIBLE, stocks.findViewById(R.id.add_new_product).getVisibility());
         // a manager may not change their own record
-        staffMenu(tile(manager, STAFF, StaffActivity.class), 1);
+        staffMenu(tile(manager, R.string.dashboard_item_staff, StaffActivity.class), 1);
         assertEquals("You don't have enough privilege to perform this operation.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aStaffMembersSalesShowInTheirDetails() throws Exception {
         MainActivity staff = salesStaffSignedIn(shop);
-        SuppliersAndCustomersTest.sellAndSync(staff, 2, "1000", "", "");
+        sellRice(staff, 2, R.id.rdbCash, "1000", "", "");
+        sync(staff);
 
-        MainActivity main = shop.signIn(shop.restart(staff), ShopsTest.PHONE, ShopsTest.PIN);
-        StaffActivity team = tile(main, STAFF, StaffActivity.class);
+        MainActivity main = shop.signIn(shop.restart(staff), PHONE, PIN);
+        StaffActivity team = tile(main, R.string.dashboard_item_staff, StaffActivity.class);
         staffMenu(team, 0);
         StaffDetailsActivity details = next(team, StaffDetailsActivity.class);
         assertEquals("Obi Chika(Male)", text(details, R.id.staff_name));

@@ -4,21 +4,15 @@ import static com.meldato.apps.koretsales.CatalogueTest.add;
 import static com.meldato.apps.koretsales.CatalogueTest.row;
 import static com.meldato.apps.koretsales.ShopServerRule.*;
 import static com.meldato.apps.koretsales.ShopsTest.*;
+import static com.meldato.apps.koretsales.Shopkeeper.*;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The shop's suppliers and the products they supply; its customers, their orders and an order's details. */
@@ -27,34 +21,10 @@ public class SuppliersAndCustomersTest {
     @Rule
     public final ShopServerRule shop = new ShopServerRule();
 
-    /**
-     * Sells the first stock (NewSaleActivity, CheckoutActivity) in cash to a customer, then sends the
-     * saved sale with the dashboard's "Synch all" (UnsynchedSalesActivity).
-     */
-    static void sellAndSync(MainActivity main, int quantity, String tendered, String customer, String phone) {
-        NewSaleActivity sale = tile(main, 2, NewSaleActivity.class);
-        RecyclerView stocks = dialog().findViewById(R.id.sales_listview);
-        View line = stocks.findViewHolderForAdapterPosition(0).itemView;
-        ((EditText) line.findViewById(R.id.quanity)).setText("" + quantity);
-        line.findViewById(R.id.imgadd).performClick();
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        sale.findViewById(R.id.btnOrderSales).performClick();
-        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class,
-                shadowOf(sale).getNextStartedActivityForResult().intent).setup().get();
-        checkout.findViewById(R.id.rdbCash).performClick();
-        type(checkout, R.id.amount_tendered, tendered);
-        type(checkout, R.id.customer_name, customer);
-        type(checkout, R.id.customer_phone, phone);
-        checkout.findViewById(R.id.btnOrder).performClick();
-        shadowOf(main).clickMenuItem(R.id.action_synch);
-        next(main, UnsynchedSalesActivity.class).findViewById(R.id.btnSynchAll).performClick();
-        await(() -> !Config.IS_SYNCHING);
-    }
-
     @Test
     public void aSupplierIsAddedAndListsTheProductsBoughtFromIt() {
         MainActivity main = memberWithShop(shop, "Ada Stores");
-        SuppliersActivity suppliers = tile(main, SUPPLIERS, SuppliersActivity.class);
+        SuppliersActivity suppliers = tile(main, R.string.dashboard_item_suppliers, SuppliersActivity.class);
         suppliers.findViewById(R.id.add_new_supplier).performClick();
         fill(dialog(), R.id.supplier_name_a, "Dangote Foods");
         fill(dialog(), R.id.supplier_phone_a, "08059876543");
@@ -63,12 +33,12 @@ public class SuppliersAndCustomersTest {
         ListView list = suppliers.findViewById(R.id.suppliers_list);
         await(() -> list.getAdapter().getCount() == 1);
 
-        AddProductActivity add = CatalogueTest.form(main, "Sugar", "20", "800", false);
+        AddProductActivity add = stockForm(main);
         ((Spinner) add.findViewById(R.id.suppliers)).setSelection(1);
-        CatalogueTest.save(add);
-        add(main, "Salt", "5", "200", "150", false);
+        next(addStock(add, "Sugar", "20", "", "800", "", false), StocksActivity.class);
+        add(main, "Salt", "5", "150", "200", false);
 
-        suppliers = tile(main, SUPPLIERS, SuppliersActivity.class);
+        suppliers = tile(main, R.string.dashboard_item_suppliers, SuppliersActivity.class);
         ((ListView) suppliers.findViewById(R.id.suppliers_list)).performItemClick(null, 0, 0);
         ListView products = next(suppliers, SuppliersProductsActivity.class).findViewById(R.id.products_list);
         assertEquals(1, products.getAdapter().getCount());
@@ -78,10 +48,11 @@ public class SuppliersAndCustomersTest {
     @Test
     public void aCustomersOrdersOpenTheirDetails() {
         MainActivity main = memberWithShop(shop, "Ada Stores");
-        add(main, "Rice", "10", "500", "400", false);
-        sellAndSync(main, 3, "1500", "Bola Ade", "08051112222");
+        add(main, "Rice", "10", "400", "500", false);
+        sellRice(main, 3, R.id.rdbCash, "1500", "Bola Ade", "08051112222");
+        sync(main);
 
-        CustomersActivity customers = tile(main, CUSTOMERS, CustomersActivity.class);
+        CustomersActivity customers = tile(main, R.string.dashboard_item_customers, CustomersActivity.class);
         ListView list = customers.findViewById(R.id.customers_list);
         assertEquals("Bola Ade", row(list, 0, R.id.customer_name));
         list.performItemClick(null, 0, 0);

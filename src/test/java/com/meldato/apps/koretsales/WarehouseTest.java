@@ -47,8 +47,8 @@ public class WarehouseTest {
         MainActivity main = Shopkeeper.signIn(shop);
         Shopkeeper.openShop(main, "Ada Stores", "Retail");
         Shopkeeper.openShop(main, "Central Store", "Warehouse");
-        Shopkeeper.addStock(main, "Rice", 50, 800, 1000);
-        Shopkeeper.addStock(main, "Beans", 30, 500, 700);
+        Shopkeeper.addStock(Shopkeeper.stockForm(main), "Rice", "50", "800", "1000", "", false);
+        Shopkeeper.addStock(Shopkeeper.stockForm(main), "Beans", "30", "500", "700", "", false);
 
         WarehouseActivity warehouse = openWarehouse(main);
         assertEquals(View.VISIBLE, warehouse.findViewById(R.id.list_empty).getVisibility());
