@@ -8,7 +8,7 @@
  * a balance inquiry, and in field 55 the issuer authentication data (tag 91: ARPC and response code)
  * computed from the card's ARQC (tag 9F26). A reversal undoes its original (25 when there is none);
  * settlement compares the terminal's totals with the books (00 and the batch closes, or 95, which asks
- * for the batch upload); a batch upload books a transaction the host had not seen.
+ * for the batch upload); a batch upload books a transaction the host had not seen and did not decline.
  */
 package isohost;
 
@@ -20,8 +20,10 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 public final class Issuer {
     /** The test card, as the terminal stand-in holds it (jalrarix.sdk4.StandInTerminal). */
@@ -68,6 +70,8 @@ public final class Issuer {
     private final Map<String, Account> accounts = new HashMap<>();
     /** Terminal ID to its transactions since the last settlement, by retrieval reference number. */
     private final Map<String, Map<String, Entry>> books = new HashMap<>();
+    /** Terminal ID and retrieval reference number of each transaction the host declined. */
+    private final Set<String> declined = new HashSet<>();
 
     Issuer() {
         add(new Account(TEST_PAN, TEST_PIN, "3012", 5_000_000, 2_000_000));
@@ -92,6 +96,8 @@ public final class Issuer {
         String code = account == null ? "14" : decide(terminalId, account, request, reply, tpk);
         if ("00".equals(code)) {
             IsoHost.set(reply, 38, String.format("%06d", RANDOM.nextInt(1_000_000)));
+        } else {
+            declined.add(terminalId + "/" + IsoHost.text(request, 37));
         }
         String arqc = tag(IsoHost.text(request, 55), "9F26");
         if (account != null && arqc != null && arqc.length() == 16) {
@@ -175,14 +181,14 @@ public final class Issuer {
         return "00";
     }
 
-    /** A transaction of the terminal's batch; one the books lack is booked now. */
+    /** A transaction of the terminal's batch; one the books lack, and the host did not decline, is booked now. */
     synchronized String upload(String terminalId, IsoMessage request) {
         Account account = accounts.get(pan(request));
         if (account == null) {
             return "14";
         }
         String reference = IsoHost.text(request, 37);
-        if (!book(terminalId).containsKey(reference)) {
+        if (!book(terminalId).containsKey(reference) && !declined.contains(terminalId + "/" + reference)) {
             String type = IsoHost.text(request, 3).substring(0, 2);
             long amount = number(request, 4);
             account.balance += movement(type) * amount;

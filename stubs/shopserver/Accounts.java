@@ -33,6 +33,7 @@ final class Accounts {
         routes.put("POST /api/payment/wallet", this::wallet);
         routes.put("POST /api/payment/wallet/subscribe", this::subscribe);
         routes.put("POST /api/payment/deposit", this::deposit);
+        routes.put("POST /api/payment/pop", this::proofOfPayment);
     }
 
     private Object signIn(ShopServer.Req r) {
@@ -217,6 +218,22 @@ final class Accounts {
         }
         JsonObject reply = ok("Payment recorded.");
         reply.add("wallet", db.wallet(member));
+        return reply;
+    }
+
+    /** A proof of a transfer is kept pending: nothing approves it, so no plan or wallet changes. */
+    private Object proofOfPayment(ShopServer.Req r) {
+        JsonObject member = db.member(r.num("member_id"));
+        if (member == null) return fail("There is no such member.");
+        if (r.dbl("amount") <= 0 || r.str("payment_type").isEmpty() || r.str("payment_date").isEmpty()) {
+            return fail("The proof of payment has no amount, purpose or date.");
+        }
+        db.proofs.add(row("pop_id", db.id(), "member_id", num(member, "member_id"), "amount", r.dbl("amount"),
+                "payment_type", r.str("payment_type"), "payment_date", r.str("payment_date"), "status", "pending"));
+        JsonObject reply = ok("Your proof of payment has been sent.");
+        JsonObject data = new JsonObject();
+        data.add("transactions", db.transactions(num(member, "member_id")));
+        reply.add("data", data);
         return reply;
     }
 }

@@ -83,7 +83,8 @@ final class Sales {
                 "sales_type", pick(offline, "sales_type", "salesType"), "sales_uid", pick(offline, "sales_uid", "salesUid", "SalesUid"),
                 "cashier", fullName(db.person(cashierPhone)), "cashier_phone", cashierPhone, "items", items,
                 "_costs", costs, "_reversed", false));
-        if (!customer.isEmpty() || !customerPhone.isEmpty()) customer(shopId, customer, customerPhone, pick(offline, "sex"));
+        // a walk-in sale: no name, and a phone of at most a country code (the picker's bare "234")
+        if (!customer.isEmpty() || digits(customerPhone).length() > 3) customer(shopId, customer, customerPhone, pick(offline, "sex"));
         return 1;
     }
 

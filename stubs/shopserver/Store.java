@@ -44,7 +44,7 @@ final class Store {
             stocks = new ArrayList<>(), products = new ArrayList<>(), suppliers = new ArrayList<>(),
             customers = new ArrayList<>(), sales = new ArrayList<>(), expenses = new ArrayList<>(),
             printers = new ArrayList<>(), stations = new ArrayList<>(), stationSales = new ArrayList<>(),
-            warehouse = new ArrayList<>(), payments = new ArrayList<>(), tickets = new ArrayList<>(),
+            warehouse = new ArrayList<>(), payments = new ArrayList<>(), proofs = new ArrayList<>(), tickets = new ArrayList<>(),
             tokens = new ArrayList<>(), staffRoles = new ArrayList<>(), couriers = new ArrayList<>(),
             roles = new ArrayList<>();
     private int nextId = 1;
@@ -297,9 +297,6 @@ final class Store {
         for (JsonObject s : where(sales, "shop_id", shopId)) {
             if (!s.get("_reversed").getAsBoolean()) saleList.add(order(s));
         }
-        JsonArray transactions = new JsonArray();
-        transactions.add(out(where(payments, "member_id", memberId)));
-        transactions.add(new JsonArray());
         JsonObject d = new JsonObject();
         d.add("stocks", stockList);
         d.add("products", out(where(products, "shop_id", shopId)));
@@ -312,7 +309,7 @@ final class Store {
         d.add("expenses", out(where(expenses, "shop_id", shopId)));
         d.add("filling_stations", stations(memberId));
         d.add("tickets", tickets(phone.isEmpty() ? str(member, "phone") : phone));
-        d.add("transactions", transactions);
+        d.add("transactions", transactions(memberId));
         d.add("sales", saleList);
         d.add("roles", out(roles));
         d.add("staff_roles", staffRoles(shopId));
@@ -320,9 +317,21 @@ final class Store {
         return d;
     }
 
-    /** A synced sale as the reports, customer orders and credit sales read it. */
+    /** The member's payments and proofs of payment, as Config.transactionsJson holds them. */
+    JsonArray transactions(int memberId) {
+        JsonArray transactions = new JsonArray();
+        transactions.add(out(where(payments, "member_id", memberId)));
+        transactions.add(out(where(proofs, "member_id", memberId)));
+        return transactions;
+    }
+
+    /**
+     * A synced sale as the reports, customer orders and credit sales read it: the app syncs the
+     * subtotal as amount, and its readers take amount as the total after the discount.
+     */
     static JsonObject order(JsonObject sale) {
         JsonObject o = out(sale);
+        o.addProperty("amount", dbl(sale, "amount") - dbl(sale, "discount"));
         o.add("name", sale.get("cashier"));
         return o;
     }

@@ -15,6 +15,7 @@ import com.galbedex.key.services.impl.WposKeyServiceImpl;
 import com.valvoria.common.beacon.PosBeaconManager;
 import com.valvoria.common.jobs.services.impl.DeleteJobService;
 import com.valvoria.common.models.ManagementServerParameter;
+import com.valvoria.common.models.TerminalParameter;
 import com.valvoria.common.transactions.dao.ReversalInfoDao;
 import com.valvoria.common.transactions.dao.TransInfoDao;
 import com.valvoria.common.transactions.models.ReversalInfo;
@@ -30,6 +31,7 @@ import com.valvoria.manager.handler.TerminalSetupHandler;
 import com.valvoria.manager.models.BeaconStatus;
 import com.valvoria.manager.models.CallHomeResponse;
 import com.valvoria.manager.models.CallHomeStatus;
+import com.valvoria.manager.models.DownloadReasonCode;
 import com.valvoria.manager.models.DownloadResponse;
 import com.valvoria.manager.models.DownloadStatus;
 import com.valvoria.pos.jobs.services.impl.CallHomeJobService;
@@ -120,6 +122,11 @@ public class PosJobsTest {
 
     @Test
     public void manualSetupDownloadsTheParametersKeysAndTerminalData() throws Exception {
+        TerminalParameter good = StandIns.terminal(host);
+        DownloadResponse wrongZmk = setup(handler -> Pos.setupTerminal(new TerminalParameter.Builder(StandIns.TERMINAL_ID,
+                host.zmk, "ABC123", good.getNetworkParameter(), good.getMerchantName()).build(), handler));
+        assertEquals(DownloadStatus.ERROR + " " + DownloadReasonCode.ZMK_KEY_CHECK_FAIL,
+                wrongZmk.getDownloadStatus() + " " + wrongZmk.getDownloadReasonCode());
         assertEquals(DownloadStatus.SUCCESSFUL, setupTerminal());
         assertEquals(StandIns.TERMINAL_ID, globalData.getTerminalId());
         assertEquals(host.merchantId, globalData.getMerchantId());
@@ -171,6 +178,7 @@ public class PosJobsTest {
         at.setTimeInMillis(alarm.getTriggerAtMs());
         assertEquals(23, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(TimeUnit.DAYS.toMillis(1), alarm.getIntervalMs());
+        assertTrue(shadowOf(alarm.operation).isImmutable());
         alarms.fireAlarm(alarm);
         await(PosJobsTest::terminalHoldsTheKeys);
     }

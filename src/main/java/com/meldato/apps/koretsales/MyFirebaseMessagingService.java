@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
             intent.putExtra("stock", msg.getData().get("stock"));
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = new NotificationCompat.Builder(this, getString(R.string.CHANNEL_ID))
             .setContentTitle(title)
@@ -66,7 +66,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         intent.putExtra("title", message);
         intent.putExtra("Notification", "true");
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Log.d("FCMSTOCK3", title + " - " + message);
     }
 }

@@ -24,7 +24,7 @@ public class PlansActivity extends AppCompatActivity {
         TextView currentPlanTextView = findViewById(R.id.current_plan);
         ListView plansListView = findViewById(R.id.plans_list);
 
-        currentPlanTextView.setText("CURRENT PLAN: " + Config.user.getPlan());
+        currentPlanTextView.setText("CURRENT PLAN: " + Config.member.getPlan());
 
         final String[] plans = getResources().getStringArray(R.array.plans);
         final int[] amounts = getResources().getIntArray(R.array.plan_amounts);

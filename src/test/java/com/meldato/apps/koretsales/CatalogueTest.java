@@ -4,6 +4,7 @@ import static com.meldato.apps.koretsales.ShopServerRule.*;
 import static com.meldato.apps.koretsales.ShopsTest.*;
 import static com.meldato.apps.koretsales.Shopkeeper.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -164,6 +165,7 @@ public class CatalogueTest {
         NotificationManager notifications = main.getSystemService(NotificationManager.class);
         Notification alert = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Rice is running low", shadowOf(alert).getContentText().toString());
+        assertTrue(shadowOf(alert.contentIntent).isImmutable());
         RestockAlertActivity restock = Robolectric.buildActivity(RestockAlertActivity.class,
                 shadowOf(alert.contentIntent).getSavedIntent()).setup().get();
         ListView list = restock.findViewById(R.id.stock_list);

@@ -75,6 +75,34 @@ public class PaymentsTest {
     }
 
     @Test
+    public void aProofOfPaymentIsSentAndListedPending() {
+        MainActivity main = Shopkeeper.stockedShop(shop);
+        payments(main, 0);
+        PaymentsActivity list = next(main, PaymentsActivity.class);
+        list.findViewById(R.id.add_new_payment).performClick();
+        PopActivity pop = next(list, PopActivity.class);
+        type(pop, R.id.pop_amount, "2000");
+        pop.findViewById(R.id.btnSendPop).performClick();
+        assertEquals("You must fill all the fields with asterisks", ShadowToast.getTextOfLatestToast());
+        type(pop, R.id.pop_payment_type, "Basic plan");
+        type(pop, R.id.pop_payment_date, "2026-12-01");
+        pop.findViewById(R.id.btnSendPop).performClick();
+        awaitReply(pop);
+
+        PaymentsActivity proofs = next(pop, PaymentsActivity.class);
+        assertEquals("Proof of Payments", ((TextView) proofs.findViewById(R.id.paymentscaption)).getText().toString());
+        View row = ((RecyclerView) proofs.findViewById(R.id.payments_list)).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Basic plan[Transfer] Amount: N2000.0 2026-12-01 pending",
+                ((TextView) row.findViewById(R.id.payment_description)).getText() + " "
+                + ((TextView) row.findViewById(R.id.payment_amount)).getText() + " "
+                + ((TextView) row.findViewById(R.id.trans_date)).getText() + " "
+                + ((TextView) row.findViewById(R.id.payment_status)).getText());
+        shop.signIn(shop.launch(), Shopkeeper.PHONE, Shopkeeper.PIN); // nothing approves it
+        assertEquals("Free", Config.CURRENT_PLAN);
+        assertEquals(0, Config.wallet.getAmount(), 0);
+    }
+
+    @Test
     public void creditSalesShowWhatCustomersOwe() throws Exception {
         MainActivity main = Shopkeeper.stockedShop(shop);
         Shopkeeper.sellRice(main, 2, R.id.rdbCredit, "", "Chidi Eze", "");

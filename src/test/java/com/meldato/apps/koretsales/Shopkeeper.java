@@ -186,6 +186,12 @@ final class Shopkeeper {
     /** Sells the first stock (Rice) as a new sale, paid by the payment radio button given; returns the checkout. */
     static CheckoutActivity sellRice(MainActivity main, int quantity, int payment, String tendered, String customer,
                                      String phone) {
+        return sellRice(main, quantity, payment, tendered, customer, phone, null);
+    }
+
+    /** The same, with a discount typed at the checkout. */
+    static CheckoutActivity sellRice(MainActivity main, int quantity, int payment, String tendered, String customer,
+                                     String phone, String discount) {
         NewSaleActivity sale = tile(main, R.string.dashboard_item_sales, NewSaleActivity.class);
         AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
         row(popup, R.id.sales_listview, 0, R.id.quanity, "" + quantity).findViewById(R.id.imgadd).performClick();
@@ -196,6 +202,7 @@ final class Shopkeeper {
         type(checkout, R.id.amount_tendered, tendered);
         type(checkout, R.id.customer_name, customer);
         type(checkout, R.id.customer_phone, phone);
+        if (discount != null) type(checkout, R.id.discount, discount);
         checkout.findViewById(R.id.btnOrder).performClick();
         return checkout;
     }

@@ -49,19 +49,24 @@ public class SuppliersAndCustomersTest {
     public void aCustomersOrdersOpenTheirDetails() {
         MainActivity main = memberWithShop(shop, "Ada Stores");
         add(main, "Rice", "10", "400", "500", false);
-        sellRice(main, 3, R.id.rdbCash, "1500", "Bola Ade", "08051112222");
+        sellRice(main, 3, R.id.rdbCash, "1500", "Bola Ade", "08051112222", "150");
+        sync(main);
+        sellRice(main, 1, R.id.rdbCash, "500", "", ""); // a walk-in sale makes no customer
         sync(main);
 
         CustomersActivity customers = tile(main, R.string.dashboard_item_customers, CustomersActivity.class);
         ListView list = customers.findViewById(R.id.customers_list);
+        assertEquals(1, list.getAdapter().getCount());
         assertEquals("Bola Ade", row(list, 0, R.id.customer_name));
         list.performItemClick(null, 0, 0);
         CustomersOrdersActivity orders = next(customers, CustomersOrdersActivity.class);
         ListView ordered = orders.findViewById(R.id.customer_orders_list);
         await(() -> ordered.getAdapter().getCount() == 1);
+        assertEquals("1500.0 150.0 1350.0", row(ordered, 0, R.id.sub_total) + " " + row(ordered, 0, R.id.discount)
+                + " " + row(ordered, 0, R.id.total));
         ordered.performItemClick(null, 0, 0);
         SalesOrderDetailsActivity details = next(orders, SalesOrderDetailsActivity.class);
-        assertEquals("N1500.0", text(details, R.id.amount_sold));
+        assertEquals("N1350.0", text(details, R.id.amount_sold));
         assertEquals("3", text(details, R.id.quantity_sold));
         assertEquals("Okafor Ada", text(details, R.id.cashier));
         assertEquals("Transaction date: " + AppHandler.getDMY(), text(details, R.id.date_pane));

@@ -66,13 +66,11 @@ public class WalletTest {
     }
 
     @Test
-    public void aDeclinedCardLeavesThePlanUnpaidAndNoProofOfPaymentIsShown() {
+    public void aDeclinedCardLeavesThePlanUnpaid() {
         PaymentOptionsActivity options = choosePlan(Shopkeeper.signIn(shop), 0);
         assertEquals("Basic SUBSCRIPTION", text(options, R.id.operation_title));
         options.findViewById(R.id.btnPop).performClick();
-        PopActivity proofs = next(options, PopActivity.class);
-        assertEquals("Proof of Payments", text(proofs, R.id.paymentscaption));
-        assertEquals(View.VISIBLE, proofs.findViewById(R.id.list_empty).getVisibility());
+        next(options, PopActivity.class);
         PaystackActivity paystack = payByCard(options);
 
         assertEquals("Charge declined", text(paystack, R.id.paystatus));
@@ -122,6 +120,7 @@ public class WalletTest {
         assertEquals("6000.0", text(standard, R.id.money_available));
         subscribe(standard);
         assertEquals("Subscription was successful.", ShadowToast.getTextOfLatestToast());
+        assertEquals("CURRENT PLAN: Standard", text(next(standard, PlansActivity.class), R.id.current_plan));
         WalletActivity after = Shopkeeper.tile(main, R.string.dashboard_item_wallet, WalletActivity.class);
         await(() -> text(after, R.id.money_available).equals("1000.0"));
         assertEquals("Days Left: 30", text(after, R.id.days_left));

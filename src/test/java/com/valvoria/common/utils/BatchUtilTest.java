@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Batch numbering: one open batch until its cut-off, then it closes with its count and amount and the next opens. */
+/** Batch numbering: one open batch until its cut-off, then it closes with its debits' count and amount and the next opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchUtilTest {
 
@@ -32,9 +32,13 @@ public class BatchUtilTest {
         BatchUtil.createNewBatchIfNeeded(batchSummaryDao, transInfoDao, globalData);
         assertEquals("still before the cut-off", first, globalData.getCurrentBatchId());
 
-        for (String reference : new String[]{"000000000001", "000000000002"}) {
+        // two approved sales; a declined sale and a refund are not the batch's debits
+        for (String[] sale : new String[][]{{"000000000001", "00", "000000"}, {"000000000002", "00", "000000"},
+                {"000000000003", "55", "000000"}, {"000000000004", "00", "200000"}}) {
             TransInfo transInfo = new TransInfo();
-            transInfo.setReferenceNumber(reference);
+            transInfo.setReferenceNumber(sale[0]);
+            transInfo.setResponseCode(sale[1]);
+            transInfo.setProcCode(sale[2]);
             transInfo.setAmount("1000");
             transInfo.setBatchId(first);
             transInfoDao.create(transInfo);

@@ -143,16 +143,35 @@ public class TransactionTest {
     }
 
     @Test
+    public void settlementCountsTheApprovedSalesAndRefundsAsTheHostBooksThem() throws Exception {
+        account = run.card(StandInTerminal.CHIP);
+        String sale = approved(Transaction::doSale, TerminalRun.amount(2000), "000000", 4_998_000);
+        approved(Transaction::doRefund, parameter(300, 0, sale), "200000", 4_998_300);
+        assertEquals("00", run.run(Transaction::doBalance, TerminalRun.amount(0)).response.getErrorCode());
+        StandInTerminal.pin = "4321";
+        assertEquals("wrong PIN", "55", run.run(Transaction::doSale, TerminalRun.amount(999)).response.getErrorCode());
+        GlobalData.getInstance().setBatchCutOffTime("00:00:00");
+
+        assertEquals("00", settle());
+        assertEquals("settled at once, nothing uploaded", "21", settle());
+        assertEquals("the declined sale was not charged", 4_998_300, account.balance);
+    }
+
+    @Test
     public void settlementUploadsTheBatchTheHostsTotalsMissAndThenSettlesIt() throws Exception {
         account = run.card(StandInTerminal.CHIP);
-        approved(Transaction::doSale, TerminalRun.amount(1500), "000000", 4_998_500);
-        // a card check, which the host does not book: the totals differ (95) and the batch is uploaded
-        approved(Transaction::doCardVerification, TerminalRun.amount(1), "150000", 4_998_500);
+        String sale = approved(Transaction::doSale, TerminalRun.amount(1500), "000000", 4_998_500);
+        // an approved sale the host never saw: the totals differ (95) and the batch is uploaded
+        TransInfoDao transactions = new TransInfoDao(run.application);
+        TransInfo missed = transactions.findByRetRefNo(sale);
+        missed.setReferenceNumber("999999999999");
+        transactions.create(missed);
         GlobalData.getInstance().setBatchCutOffTime("00:00:00");
         BatchSummaryDao batches = new BatchSummaryDao(run.application);
 
         assertEquals("00", settle());
         assertEquals("uploaded, not settled", 1, batches.findClosedUnsettledBatch().size());
+        assertEquals("the host booked it", 4_997_000, account.balance);
         assertEquals("00", settle());
         assertEquals("nothing left to settle", "21", settle());
     }

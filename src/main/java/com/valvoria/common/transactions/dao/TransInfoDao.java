@@ -79,11 +79,32 @@ public class TransInfoDao extends BaseDao<TransInfo, Long> {
     }
 
     /**
-     * Get the total number of sales in the batch
+     * Processing types (the processing code's first two digits) that settle as debits: sale, cash
+     * advance, cash back and completion; refunds settle as credits.
+     */
+    public static final String[] DEBITS = {"00", "01", "09", "61"}, CREDITS = {"20"};
+
+    /**
+     * The approved ("00"), not reversed transactions of the batch of these processing types;
+     * balance enquiries, card verifications and pre-authorisations move no money and are left out.
+     */
+    public List<TransInfo> findSettledByBatchNo(final long batchId, final String... types) {
+        String[] args = new String[types.length + 3];
+        args[0] = String.valueOf(batchId);
+        args[1] = "00";
+        args[2] = "0";
+        System.arraycopy(types, 0, args, 3, types.length);
+        String placeholders = String.join(", ", java.util.Collections.nCopies(types.length, "?"));
+        return findBySQL("select * from " + TABLE_NAME + " where batch_id = ? and response_code = ? and reversed = ?"
+                + " and substr(proc_code, 1, 2) in (" + placeholders + ")", args);
+    }
+
+    /**
+     * Get the total number of sales (debits) in the batch
      */
     public int getBatchSize(final long batchId) {
         // Counts rows in Java rather than using a SQL count; a null result counts as 0.
-        List<TransInfo> transInfoList = findByBatchId(batchId);
+        List<TransInfo> transInfoList = findSettledByBatchNo(batchId, DEBITS);
         if (transInfoList != null && transInfoList.size() >= 1) {
             return transInfoList.size();
         } else
@@ -91,12 +112,18 @@ public class TransInfoDao extends BaseDao<TransInfo, Long> {
     }
 
     /**
-     * Get the total amount for all the sales in the specified batch
+     * Get the total amount for all the sales (debits) in the specified batch
      */
     public long getBatchTotalAmount(final long batchId) {
+        return getTotalAmount(findSettledByBatchNo(batchId, DEBITS));
+    }
+
+    /**
+     * Get the total amount of these transactions
+     */
+    public static long getTotalAmount(final List<TransInfo> transInfoList) {
 
         long totalAmount = 0;
-        List<TransInfo> transInfoList = findTransactionByBatchNo(batchId);
 
         for (TransInfo transInfo : transInfoList) {
             // Amounts are stored as strings in minor units. An empty value counts as 0; a

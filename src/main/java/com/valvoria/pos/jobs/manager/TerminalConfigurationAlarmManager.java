@@ -18,7 +18,7 @@ public class TerminalConfigurationAlarmManager {
         Intent intent = new Intent(context,TerminalConfigurationAlarmReceiver.class);
         // The fixed request code 100 together with FLAG_UPDATE_CURRENT makes each call replace the
         // same alarm rather than add another.
-        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 100, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The time is set to 23:00 today while seconds and milliseconds keep their current values.
         // If 23:00 has already passed, setRepeating fires immediately and then repeats every 24 h

@@ -360,7 +360,12 @@ public class DownloadServiceImpl implements DownloadService {
         globalData.setBatchCutOffTime(StringUtil.isEmpty(terminalParameter.getBatchCutOffTime()) ? "23:59:59.999" : terminalParameter.getBatchCutOffTime());
 
         // The ZMK is saved last, once every setting has been stored.
-        keyService.saveZMK(terminalParameter.getZmk(), terminalParameter.getZmkCheckDigit());
+        try {
+            keyService.saveZMK(terminalParameter.getZmk(), terminalParameter.getZmkCheckDigit());
+        }
+        catch (KeyException keyException) {
+            return new DownloadResponse(keyException.getDownloadStatus(), keyException.getDownloadReasonCode(), keyException.getErrorCode(), keyException.getErrorDescription());
+        }
 
         return new DownloadResponse(DownloadStatus.SUCCESSFUL, DownloadReasonCode.SUCCESSFUL, "0",
                 "Initial Parameters Setup Successful");

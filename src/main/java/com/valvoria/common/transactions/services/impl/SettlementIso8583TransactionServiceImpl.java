@@ -84,15 +84,18 @@ public class SettlementIso8583TransactionServiceImpl implements Iso8583Transacti
 
 			// Use Acquirer host/port to settle
 			TcpCommsImpl tcpComms = new TcpCommsImpl(acquiringHost, acquiringPort, acquirerTimeout, acquiringSSL, null);
-			String responseCode = Iso8583Requests.doSettlement(context, batchNo, batchSummary.getBatchTotalAmount(), 0,
-					String.valueOf(batchSummary.getBatchTotalCount()), "0", tcpComms);
+			TransInfoDao transInfoDao = new TransInfoDao(context);
+			List<TransInfo> refunds = transInfoDao.findSettledByBatchNo(batchNo, TransInfoDao.CREDITS);
+			String responseCode = Iso8583Requests.doSettlement(context, batchNo, batchSummary.getBatchTotalAmount(),
+					TransInfoDao.getTotalAmount(refunds), String.valueOf(batchSummary.getBatchTotalCount()),
+					String.valueOf(refunds.size()), tcpComms);
 			if ("00".equalsIgnoreCase(responseCode)) {
 				batchSummary.setSettlementStatus(1); // 1 = settled
 				batchSummaryDao.createOrUpdate(batchSummary);
 			} else if ("95".equalsIgnoreCase(responseCode)) {
 				// Batch upload
-				TransInfoDao transInfoDao = new TransInfoDao(context);
-				List<TransInfo> transactions = transInfoDao.findTransactionByBatchNo(batchNo);
+				List<TransInfo> transactions = transInfoDao.findSettledByBatchNo(batchNo, TransInfoDao.DEBITS);
+				transactions.addAll(refunds);
 				for (TransInfo transaction : transactions) {
 					responseCode = Iso8583Requests.doBatchUpload(context, transaction, tcpComms);
 					if ("00".equalsIgnoreCase(responseCode)) {
