@@ -170,9 +170,8 @@ public class TransactionTest {
         BatchSummaryDao batches = new BatchSummaryDao(run.application);
 
         assertEquals("00", settle());
-        assertEquals("uploaded, not settled", 1, batches.findClosedUnsettledBatch().size());
+        assertEquals("uploaded, then settled", 0, batches.findClosedUnsettledBatch().size());
         assertEquals("the host booked it", 4_997_000, account.balance);
-        assertEquals("00", settle());
         assertEquals("nothing left to settle", "21", settle());
     }
 

@@ -89,22 +89,21 @@ public class SettlementIso8583TransactionServiceImpl implements Iso8583Transacti
 			String responseCode = Iso8583Requests.doSettlement(context, batchNo, batchSummary.getBatchTotalAmount(),
 					TransInfoDao.getTotalAmount(refunds), String.valueOf(batchSummary.getBatchTotalCount()),
 					String.valueOf(refunds.size()), tcpComms);
-			if ("00".equalsIgnoreCase(responseCode)) {
-				batchSummary.setSettlementStatus(1); // 1 = settled
-				batchSummaryDao.createOrUpdate(batchSummary);
-			} else if ("95".equalsIgnoreCase(responseCode)) {
-				// Batch upload
+			if ("95".equalsIgnoreCase(responseCode)) {
+				// Batch upload, then the settlement is sent once more
 				List<TransInfo> transactions = transInfoDao.findSettledByBatchNo(batchNo, TransInfoDao.DEBITS);
 				transactions.addAll(refunds);
 				for (TransInfo transaction : transactions) {
-					responseCode = Iso8583Requests.doBatchUpload(context, transaction, tcpComms);
-					if ("00".equalsIgnoreCase(responseCode)) {
-						// The upload result is not acted on.
-					}
+					Iso8583Requests.doBatchUpload(context, transaction, tcpComms);
 				}
+				responseCode = Iso8583Requests.doSettlement(context, batchNo, batchSummary.getBatchTotalAmount(),
+						TransInfoDao.getTotalAmount(refunds), String.valueOf(batchSummary.getBatchTotalCount()),
+						String.valueOf(refunds.size()), tcpComms);
 			}
-			// After a batch upload this holds the response of the last uploaded transaction, not
-			// the settlement response.
+			if ("00".equalsIgnoreCase(responseCode)) {
+				batchSummary.setSettlementStatus(1); // 1 = settled
+				batchSummaryDao.createOrUpdate(batchSummary);
+			}
 			transInfo.setResponseCode(responseCode);
 		} catch (SettlementException e) {
 			throw e;
