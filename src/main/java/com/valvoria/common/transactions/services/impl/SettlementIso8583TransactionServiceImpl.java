@@ -86,9 +86,7 @@ public class SettlementIso8583TransactionServiceImpl implements Iso8583Transacti
 			TcpCommsImpl tcpComms = new TcpCommsImpl(acquiringHost, acquiringPort, acquirerTimeout, acquiringSSL, null);
 			TransInfoDao transInfoDao = new TransInfoDao(context);
 			List<TransInfo> refunds = transInfoDao.findSettledByBatchNo(batchNo, TransInfoDao.CREDITS);
-			String responseCode = Iso8583Requests.doSettlement(context, batchNo, batchSummary.getBatchTotalAmount(),
-					TransInfoDao.getTotalAmount(refunds), String.valueOf(batchSummary.getBatchTotalCount()),
-					String.valueOf(refunds.size()), tcpComms);
+			String responseCode = sendSettlement(batchSummary, refunds, tcpComms);
 			if ("95".equalsIgnoreCase(responseCode)) {
 				// Batch upload, then the settlement is sent once more
 				List<TransInfo> transactions = transInfoDao.findSettledByBatchNo(batchNo, TransInfoDao.DEBITS);
@@ -96,9 +94,7 @@ public class SettlementIso8583TransactionServiceImpl implements Iso8583Transacti
 				for (TransInfo transaction : transactions) {
 					Iso8583Requests.doBatchUpload(context, transaction, tcpComms);
 				}
-				responseCode = Iso8583Requests.doSettlement(context, batchNo, batchSummary.getBatchTotalAmount(),
-						TransInfoDao.getTotalAmount(refunds), String.valueOf(batchSummary.getBatchTotalCount()),
-						String.valueOf(refunds.size()), tcpComms);
+				responseCode = sendSettlement(batchSummary, refunds, tcpComms);
 			}
 			if ("00".equalsIgnoreCase(responseCode)) {
 				batchSummary.setSettlementStatus(1); // 1 = settled
@@ -112,5 +108,12 @@ public class SettlementIso8583TransactionServiceImpl implements Iso8583Transacti
 					TransactionService.GENERIC_ERROR_CODE,
 					"Unknown error occurred during settlement: " + e.getMessage());
 		}
+	}
+
+	private String sendSettlement(BatchSummary batchSummary, List<TransInfo> refunds, TcpCommsImpl tcpComms)
+			throws Exception {
+		return Iso8583Requests.doSettlement(context, batchSummary.getId(), batchSummary.getBatchTotalAmount(),
+				TransInfoDao.getTotalAmount(refunds), String.valueOf(batchSummary.getBatchTotalCount()),
+				String.valueOf(refunds.size()), tcpComms);
 	}
 }
