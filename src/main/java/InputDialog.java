@@ -30,6 +30,9 @@ public class InputDialog {
 
     public void show(){
          builder = new AlertDialog.Builder(context);
+        if (viewInflated.getParent() != null) {
+            ((ViewGroup) viewInflated.getParent()).removeView(viewInflated);
+        }
         builder.setView(viewInflated);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
@@ -43,6 +46,9 @@ public class InputDialog {
 
     public void show(String loaderString){
         loaderText.setText(loaderString);
+        if (viewInflated.getParent() != null) {
+            ((ViewGroup) viewInflated.getParent()).removeView(viewInflated);
+        }
         builder = new AlertDialog.Builder(context);
 
         builder.setView(viewInflated);
