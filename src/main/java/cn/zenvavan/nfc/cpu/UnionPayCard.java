@@ -164,14 +164,18 @@ public class UnionPayCard {
 		}
 		pol = TLV.makePol(
 				TLV.decodeDOL(HEX.hexToBytes(map.get("8D"))), map);
-		// The second GENERATE AC uses P1 0x40, asking for a TC. In format 1, the top two CID bits
-		// must be 01.
+		// The second GENERATE AC uses P1 0x40, asking for a TC. In either format, the top two CID
+		// bits must be 01.
 		cr = adpu.doCmd("80AE4000"
 				+ HEX.toBeHex(pol.length() / 2, 1) + pol);
 		if(cr.code == 0x9000){
 			if((cr.rdata[0] & 0xFF) != 0x80){
 				byte[] tmp;
 				TLV.anaTag(tmp = cr.rdata, map);
+				String cid = map.get("9F27");
+				if (cid == null || ((HEX.hexToBytes(cid)[0] & 0xff) >> 6) != 0x1) {
+					throw new PayException("not is TC:" + cid);
+				}
 			} else {
 				String s_tmp = HEX.bytesToHex(cr.rdata);
 				int tc = (cr.rdata[2] & 0xff);
@@ -209,6 +213,7 @@ public class UnionPayCard {
 						String cmd = script72_list.get(i+1);
 						
 						System.out.println("do script:"+cmd);
+						prefix = String.valueOf(i/2 + 1);
 						cr = adpu.doCmd(cmd);
 						System.out.println("do script r="+Integer.toHexString(cr.code));
 						int sw1 = (cr.code >> 8)&0xff;
@@ -221,6 +226,7 @@ public class UnionPayCard {
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				map.put("EFA2","1"+prefix+script_count);
 			}
 		}
 
