@@ -59,10 +59,10 @@ public class UnionPayCard_ec {
 		 if(maxRead>10) maxRead= 10;
 		 ArrayList<String> s1= new ArrayList<String>();
         for (int i = 0; i < maxRead; i++) {
-            // READ RECORD with P1 = i as the record number and P2 5C; since i starts at 0, the
-            // first command asks for record 0. Records not answered with 9000 are skipped, so logs
+            // READ RECORD with P1 = i + 1 as the record number and P2 5C, so the first command
+            // asks for record 1. Records not answered with 9000 are skipped, so logs
             // may be shorter than maxRead.
-            CpuCard.CmdResult cr =atr.doCmd("00B2"+HEX.toBeHex(i, 1) + "5C00");
+            CpuCard.CmdResult cr =atr.doCmd("00B2"+HEX.toBeHex(i + 1, 1) + "5C00");
             if (cr.code == 0x9000 && cr.rdata != null)
                 s1.add(HEX.bytesToHex(cr.rdata));
         }
@@ -303,6 +303,10 @@ public class UnionPayCard_ec {
 			tlv.put("9F10", body.substring(26));
 		}else {
 			TLV.anaTag(cr.rdata, tlv);
+			String cidStr = tlv.get("9F27");
+			if(cidStr == null || ((HEX.hexToBytes(cidStr)[0]&0xff) >>6) != 1) {
+				throw new PayException("not is TC:"+cidStr);
+			}
 		}
 		TLV.haveAllTag(tlv, "9F26,9F27,9F10,9F37,9F36,95,9A,9C,9F02,5F2A,82,9F1A,9F03,9F33,9F1E,84,9F09,9F41,9F34,9F35,9F63,9F74,8A,5F24,57,5A,5F34,50,9F12,4F,9F06,84,9F09,EFA0,9B,EFA1");
 		System.out.println(tlv);
