@@ -55,8 +55,8 @@ public class UnionPayCard_q {
 	private static void doReadData(AAdpuDev atr,HashMap<String, String> tlv,String tag) throws CpuCardException{
 		if(!tlv.containsKey(tag)){
 			byte[] tmp =atr.readUnionPayCardData(tag);
-			// Stores the raw response bytes as hex, unparsed, unlike readTags which runs anaTag.
-			tlv.put(tag, HEX.bytesToHex(tmp));
+			// Parses the response with anaTag, as readTags does, so only the value is stored.
+			TLV.anaTag(tmp, tlv);
 		}
 	}
 	/**
