@@ -116,8 +116,8 @@ public class TongLian implements IChannel {
 			String m36 = Util.bytes2string(HEX
 					.hexToBytes(card.magneticCardData2));
 			System.out.println("压缩36域数据");
-			System.out.println("压缩前：" + card.magneticCardData2);
-			System.out.println("压缩后：" + m36);
+			System.out.println("压缩前：" + card.magneticCardData2.length());
+			System.out.println("压缩后：" + m36.length());
 			b.setField(36, m36);
 		}
 		b.setField(49, "156");
@@ -364,8 +364,8 @@ public class TongLian implements IChannel {
 			String m36 = Util.bytes2string(
 					HEX.hexToBytes(card.magneticCardData2));
 			b.setField(36, m36);
-			Log.d("test", "36压缩前: "+card.magneticCardData2);
-			Log.d("test", "36压缩后: "+m36);
+			Log.d("test", "36压缩前: "+card.magneticCardData2.length());
+			Log.d("test", "36压缩后: "+m36.length());
 		}
 		b.setField(49, "156");
 		if (card.pin != null) {
@@ -517,6 +517,7 @@ public class TongLian implements IChannel {
 					if (rc == null) {
 						return new RespCode("++");
 					}
+					continue;
 				}
 				return new RespCode("++");
 			} catch (Exception e) {
@@ -537,7 +538,9 @@ public class TongLian implements IChannel {
 		if (cz != null && cz.length > 0) {
 			System.out.println("冲正============================");
 			cr = doChongZheng(cz);
-			pos.writeFile(ChongZhengFileName, new byte[0]);
+			if (cr != null && "++".equals(cr.getCode())) {
+				pos.writeFile(ChongZhengFileName, new byte[0]);
+			}
 		}
 		return cr;
 	}
