@@ -149,7 +149,7 @@ public class PcTestPos implements IPos {
 		}
 		System.out.println("Channel :"+Channel);
 		System.out.println("MAC_DATA:"+HEX.bytesToHex(data));
-		System.out.println("MAC_KEY :"+HEX.bytesToHex(mak));
+		System.out.println("MAC_KEY :"+(mak==null?0:mak.length)+" bytes");
 		System.out.println("MAC_R   :"+HEX.bytesToHex(res));
 		return res;
 	}
