@@ -43,11 +43,14 @@ public class YiTongPos implements IPos {
         File f = new File(fileRootDir, MasterKeyFile);// 参数文件
         System.out.println("masterKeyFile.exists():" + f.exists());
         try {
-            byte[] b = readFile(MasterKeyFile);
+            File pf = new File(context.getFilesDir(), MasterKeyFile);
+            byte[] b = pf.exists() ? Files.readFile(pf) : readFile(MasterKeyFile);
             LEDataInputStream2 lis = new LEDataInputStream2(b);
             @SuppressWarnings("unchecked")
             HashMap<String, String> cfg = (HashMap<String, String>) lis.readObject();
             map.putAll(cfg);
+            if (!pf.exists())
+                writeParams();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -140,7 +143,7 @@ public class YiTongPos implements IPos {
         try {
             return DES.autoDecrypt(getKey(key), input);
         } catch (Exception e) {
-            return input;
+            throw new PayException(e.getMessage(), e);
         }
 
     }
@@ -203,7 +206,8 @@ public class YiTongPos implements IPos {
     private void writeParams() {
         LEDataOutputStream los = new LEDataOutputStream();
         los.writeObject(map);
-        writeFile(MasterKeyFile, los.toByteArray());
+        Files.writeFile(new File(context.getFilesDir(), MasterKeyFile), los.toByteArray());
+        writeFile(MasterKeyFile, null);
     }
 
     @Override
@@ -280,7 +284,7 @@ public class YiTongPos implements IPos {
             try {
                 pin = DES.autoEncrypt(pik, pin);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e.getMessage(), e);
             }
             // 转换后的pin
             c.pin = HEX.bytesToHex(pin);
@@ -289,7 +293,7 @@ public class YiTongPos implements IPos {
             try {
                 pin = DES.autoEncrypt(pik, pin);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e.getMessage(), e);
             }
             c.pin = HEX.bytesToHex(pin);
             // 易通，2磁道数据加密
@@ -307,7 +311,7 @@ public class YiTongPos implements IPos {
             try {
                 buf = DES.autoEncrypt(adk, buf);
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new IllegalStateException(e.getMessage(), e);
             }
             String sha1 = HEX.bytesToHex(buf);
             // 替换初始串
@@ -320,7 +324,7 @@ public class YiTongPos implements IPos {
                     try {
                         pin = DES.autoEncrypt(pik, pin);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw new IllegalStateException(e.getMessage(), e);
                     }
                     // 转换后的pin
                     c.pin = HEX.bytesToHex(pin);
@@ -329,7 +333,7 @@ public class YiTongPos implements IPos {
                     try {
                         pin = DES.autoEncrypt(pik, pin);
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        throw new IllegalStateException(e.getMessage(), e);
                     }
                     c.pin = HEX.bytesToHex(pin);
                 }
