@@ -146,8 +146,9 @@ public class EMVManager {
                         int ret = -1;
                         mIsStopReadCard = false;
 
-                        // Polls readCard until the first response byte is 0x05, 0x00 or 0x07. The
-                        // switch below treats these as contact, magstripe and contactless.
+                        // Polls readCard until the first response byte is 0x05, 0x00 or 0x07, or the
+                        // reader reports failure (0x01, 0x02), timeout (0x03) or cancel (0x04). The switch
+                        // below treats the first three as contact, magstripe and contactless.
                         while (!mIsStopReadCard) {
                             byte CARDTYPE = 0x00;
                             ret = Pos.getWposBankCard().readCard(CARDTYPE, 0x700, 60, respData,
@@ -155,7 +156,8 @@ public class EMVManager {
                             // The status byte is taken from respData[0], which the buffer reused
                             // across polls.
                             if (respData[0] == 0x05 || respData[0] == 0x00
-                                    || respData[0] == 0x07) {
+                                    || respData[0] == 0x07 || respData[0] == 0x01 || respData[0] == 0x02
+                                    || respData[0] == 0x03 || respData[0] == 0x04) {
                                 break;
                             }
                         }
@@ -296,7 +298,8 @@ public class EMVManager {
                             ret = Pos.getWposBankCard().readCard(CARDTYPE, 0x700, 60, respData,
                                     respDataLen, "com.galbedex");
                             if (respData[0] == 0x05 || respData[0] == 0x00
-                                    || respData[0] == 0x07) {
+                                    || respData[0] == 0x07 || respData[0] == 0x01 || respData[0] == 0x02
+                                    || respData[0] == 0x03 || respData[0] == 0x04) {
                                 break;
                             }
                         }
@@ -1137,10 +1140,10 @@ public class EMVManager {
                     .networkIO()
                     .execute(() -> {
                         // The first two bytes are rendered as hex digits and then parsed as
-                        // decimal. Bytes 00 05 give "0005", a length of 5.
+                        // hex. Bytes 00 05 give "0005", a length of 5.
                         String b = ByteUtil.bytes2HexString(Arrays.copyOfRange(data, 0, 2));
 
-                        int len = Integer.valueOf(b);
+                        int len = Integer.valueOf(b, 16);
 
                         byte[] szTag = ByteUtil.subBytes(data, 2, data.length);
 
@@ -1164,7 +1167,7 @@ public class EMVManager {
 
                             szTag = ByteUtil.subBytes(szTag, len, szTag.length);
                             String c = ByteUtil.bytes2HexString(Arrays.copyOfRange(szTag, 0, 2));
-                            len = Integer.valueOf(c);
+                            len = Integer.valueOf(c, 16);
                         }
                     });
 
@@ -1195,7 +1198,7 @@ public class EMVManager {
      * it in the fixed tag order.
      */
     private void getIssuerApplicationData(String fieldToPack55) {
-        byte[] data = new byte[7];
+        byte[] data = new byte[32];
         int[] dataLen = new int[1];
         try {
             Pos.getWposEmvCore().getTLV(0x9F10, data, dataLen);
@@ -1204,7 +1207,7 @@ public class EMVManager {
 
             if (ss.containsKey("9F10")) {
                 ss.remove("9F10");
-                ss.put("9F10", com.valvoria.common.emv.card.models.TLV.fromData("9F10", data).getValue());
+                ss.put("9F10", com.valvoria.common.emv.card.models.TLV.fromData("9F10", Arrays.copyOf(data, dataLen[0])).getValue());
 
                 transInfo.setIccData(
                         com.valvoria.common.emv.card.models.TLV.pack(ss, "9F26,9F27,9F10,9F37,9F36,95,9A,9C,9F02,5F2A,82,9F1A,9F03,9F33,9F34,9F35,91,9F63,5F24,57,5A,5F34,50,9F12,4F,9F06,84,9F09,8C,8D,9F4E,9F21,9B,9F41,EFA0,EFA1,8F,5F20"));
@@ -1219,7 +1222,7 @@ public class EMVManager {
                 reversalThread.start();
 
             } else {
-                ss.put("9F10", com.valvoria.common.emv.card.models.TLV.fromData("9F10", data).getValue());
+                ss.put("9F10", com.valvoria.common.emv.card.models.TLV.fromData("9F10", Arrays.copyOf(data, dataLen[0])).getValue());
                 transInfo.setIccData(
                         com.valvoria.common.emv.card.models.TLV.pack(ss, "9F26,9F27,9F10,9F37,9F36,95,9A,9C,9F02,5F2A,82,9F1A,9F03,9F33,9F34,9F35,91,9F63,5F24,57,5A,5F34,50,9F12,4F,9F06,84,9F09,8C,8D,9F4E,9F21,9B,9F41,EFA0,EFA1,8F,5F20"));
 
@@ -1266,9 +1269,9 @@ public class EMVManager {
 
             setIccData95(data);
 
-            // data[4] is the fifth TVR byte. Its decimal text is then parsed as hex by
+            // data[4] is the fifth TVR byte. Its hex text is then parsed as hex by
             // verifybitset.
-            String checkListString = String.valueOf(data[4]);
+            String checkListString = Integer.toHexString(data[4] & 0xFF);
 
             if (verifybitset(checkListString, 6)) {
                 Thread reversalThread = new Thread(() -> {
@@ -1553,7 +1556,7 @@ public class EMVManager {
         try {
             Pos.getWposEmvCore().getTLV(0x84, data, dataLen);
             if (tf != null) {
-                tf.setAid(ByteUtil.hexString2Bytes(ByteUtil.bytes2HexString(data)));
+                tf.setAid(ByteUtil.hexString2Bytes(ByteUtil.bytes2HexString(Arrays.copyOf(data, dataLen[0]))));
                 tf.setAidLength(tf.getAid().length);
                 cardType = IsoMessageUtil.getCardType(ByteUtil.hexString2Bytes(ByteUtil.bytes2HexString(data)));
             }

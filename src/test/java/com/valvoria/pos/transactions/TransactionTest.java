@@ -2,6 +2,7 @@ package com.valvoria.pos.transactions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.valvoria.manager.models.CardAccountType;
 import com.valvoria.manager.models.TransactionDetails;
 import com.valvoria.manager.models.TransactionParameter;
 import com.valvoria.manager.models.TransactionStatus;
+import com.valvoria.pos.Pos;
 import com.valvoria.pos.TerminalRun;
 
 import org.junit.Before;
@@ -130,6 +132,26 @@ public class TransactionTest {
         Thread.sleep(1000);
         assertTrue(new RetryTask(run.application).execute().get());
         assertEquals("reversed", 5_000_000, account.balance);
+    }
+
+    @Test
+    public void cardReadBrokenOffEndsTheSale() throws Exception {
+        StandInTerminal.card = null;
+        // the terminal's cancel key, pressed while the reader waits for a card
+        Thread cancelKey = new Thread(() -> {
+            try {
+                while (true) {
+                    Thread.sleep(200);
+                    Pos.getWposBankCard().breakOffCommand();
+                }
+            } catch (Exception released) {
+            }
+        });
+        cancelKey.start();
+        TerminalRun.Result result = run.run(Transaction::doSale, TerminalRun.amount(1500));
+        cancelKey.interrupt();
+        assertNotNull("the sale ended", result.error);
+        assertEquals("Read card cancelled", result.error.getErrorDescription());
     }
 
     @Test
