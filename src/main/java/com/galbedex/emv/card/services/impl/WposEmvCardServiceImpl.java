@@ -24,8 +24,8 @@ public class WposEmvCardServiceImpl implements EmvCardService {
     }
 
     /**
-     * Replaces every CAPK in the EMV core with the given set; returns 1 only if the manager step
-     * throws.
+     * Replaces every CAPK in the EMV core with the given set; returns 1 if adding a key or the
+     * manager step throws.
      */
     @Override
     public int loadCapk(Set<Capk> capkSet) {
@@ -37,26 +37,27 @@ public class WposEmvCardServiceImpl implements EmvCardService {
             e.printStackTrace();
         }
         
+        boolean capkFailed = false;
         try {
-            // One bad key stops the loop; keys after it are not added, yet the method can still
-            // return 0.
+            // One bad key stops the loop; keys after it are not added, and the method returns 1.
             for (Capk capk : capkSet) {
                 byte[] capkBuffer = WposTLVUtil.getCAPK(context, capk).toByteArray();
                 SDKInstance.mEmvCore.addCAPK(capkBuffer);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            capkFailed = true;
         }
 
         try {
-            // This manager step runs after the set is loaded, and only its failure changes the
+            // This manager step runs after the set is loaded; its failure also changes the
             // return value.
             new AIDCAPKManager().addCAPK();
         } catch (Exception e) {
             e.printStackTrace();
             return 1;
         }
-        return 0;
+        return capkFailed ? 1 : 0;
     }
 
     /**
@@ -71,8 +72,9 @@ public class WposEmvCardServiceImpl implements EmvCardService {
             e.printStackTrace();
         }
         
+        boolean aidFailed = false;
         try {
-            // An exception on any AID skips the rest of the set without changing the result.
+            // An exception on any AID skips the rest of the set and makes the result 1.
             for (Aid aid : aidSet) {
                 EmvAppList emvAppList =  WposTLVUtil.getAID(context, aid);
 
@@ -82,6 +84,7 @@ public class WposEmvCardServiceImpl implements EmvCardService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            aidFailed = true;
         }
 
         try {
@@ -90,6 +93,6 @@ public class WposEmvCardServiceImpl implements EmvCardService {
             e.printStackTrace();
             return 1;
         }
-        return 0;
+        return aidFailed ? 1 : 0;
     }
 }
