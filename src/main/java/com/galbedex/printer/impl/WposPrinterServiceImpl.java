@@ -24,6 +24,7 @@ import com.ixritec.emvprocess.SDKInstance;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -58,6 +59,9 @@ public class WposPrinterServiceImpl implements PrinterService {
         // Lazy initialisation. If init() fails before assigning, mPrinter stays null.
         if (mPrinter == null) {
             init();
+        }
+        if (mPrinter == null) {
+            return false;
         }
 
         int[] printstatus = new int[1];
@@ -274,7 +278,7 @@ public class WposPrinterServiceImpl implements PrinterService {
 
             long totalApprovedAmount = 0;
             int passCount = 0;
-            // The total count reflects map entries, which are de-duplicated by timestamp.
+            // The total count reflects map entries, one for each row of today's transactions.
             int totalCount = eod.size();
 
 
@@ -506,15 +510,14 @@ public class WposPrinterServiceImpl implements PrinterService {
      * header with zero totals.
      */
     private Map<String, TransInfo> getEodFromDatabase() {
-        Map<String, TransInfo> result = new HashMap<String, TransInfo>();
+        Map<String, TransInfo> result = new LinkedHashMap<String, TransInfo>();
         TransInfoDao transInfoDao = new TransInfoDao(context);
         List<TransInfo> findByToday = transInfoDao.findByToday();
         if (findByToday != null) {
             for (TransInfo transInfo : findByToday) {
-                // Rows are keyed by transmission date-time. Two transactions with the same
-                // timestamp keep only the later one, so the totals count distinct timestamps
-                // rather than rows.
-                result.put(transInfo.getTransmissionDateTime(), transInfo);
+                // Rows are keyed by their position in the query result, so every row is kept
+                // and printed in query order.
+                result.put(String.valueOf(result.size()), transInfo);
             }
         }
 
