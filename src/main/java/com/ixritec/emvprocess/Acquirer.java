@@ -410,7 +410,7 @@ public class Acquirer {
                             pinData = Arrays.copyOfRange(commandData, 4, pinLength + 4);
                         }
                     }
-                    Logger.log(TAG, "startPINInput|CALLBACK_PINN|PIN_CMD_QUIT inData:" + HEX.bytesToHex(commandData));
+                    Logger.log(TAG, "startPINInput|CALLBACK_PINN|PIN_CMD_QUIT pinType:" + pinType + " status:" + status + " pinLength:" + pinLength);
                     pinPadInterface.dismissPINPAD();
                     pinPadInterface.pinPadResult(pinType, status, pinLength, pinData);
                     responseData[0] = 0;
