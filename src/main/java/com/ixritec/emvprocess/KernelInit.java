@@ -94,17 +94,23 @@ public class KernelInit {
 
                 if (aidData.getClAIDData() instanceof CLPayWaveAIDData) {
                     Logger.log(TAG, "CLPayWaveAIDData:" + ((CLPayWaveAIDData) aidData.getClAIDData()).toString());
-                    addAID_SP(aidData);
+                    int result = addAID_SP(aidData);
+                    if (result != 0)
+                        return result;
                 }
 
                 if (aidData.getClAIDData() instanceof CLqPBOCAIDData) {
                     Logger.log(TAG, "CLqPBOCAIDData:" + ((CLqPBOCAIDData) aidData.getClAIDData()).toString());
-                    addAID_SP(aidData);
+                    int result = addAID_SP(aidData);
+                    if (result != 0)
+                        return result;
                 }
 
             }else {
                 Logger.log(TAG, "other kernel--");
-                addAID_SP(aidData);
+                int result = addAID_SP(aidData);
+                if (result != 0)
+                    return result;
             }
         }catch (Exception e) {
             e.printStackTrace();
@@ -456,6 +462,7 @@ public class KernelInit {
                 return 50528273;
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 50528273;
         }
         return 0;
     }
@@ -495,6 +502,7 @@ public class KernelInit {
                 return 51576833;
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 51576833;
         }
         return 0;
     }
@@ -527,6 +535,7 @@ public class KernelInit {
                 return 51576834;
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 51576834;
         }
         return 0;
     }
