@@ -5,6 +5,7 @@ import android.os.RemoteException;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class LibInit {
 
@@ -17,13 +18,14 @@ public class LibInit {
         Logger.isDebug = debug;
         // Formats the current time as 14 digits, for example 20240102030405, and year reads the
         // first four of them.
-        String dateTime = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        String dateTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date());
         int year = Integer.parseInt(dateTime.substring(0, 4));
         if ( year < 1970) {
             Logger.log("system time error");
             return 0x01010001;
         }
 
+        int failCode = 0x01010002;
         try {
             // Set system time
             int result = SDKInstance.mCore.setDateTime(dateTime.getBytes("UTF-8"));
@@ -32,6 +34,7 @@ public class LibInit {
                 return 0x01010002;
             }
             // Initialize the emv core
+            failCode = 0x01010003;
             result = SDKInstance.mEmvCore.init();
             if (result != 0) {
                 Logger.log("EmvCore init failed result = " + result);
@@ -40,6 +43,7 @@ public class LibInit {
 
         } catch (RemoteException e) {
             e.printStackTrace();
+            return failCode;
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
