@@ -552,6 +552,7 @@ public class TransProcess {
 
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 67240191;
         }catch (CommonException e) {
             e.printStackTrace();
             return e.code;
@@ -806,6 +807,7 @@ public class TransProcess {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            return 67240191;
         } catch(CommonException e) {
             e.printStackTrace();
             return e.code;
