@@ -177,12 +177,7 @@ public class TransResult {
                 if (result == 0 ){
                     Logger.log(TAG, "GetDataRecord:\u00a0track\u00a01\u00a0:" + tagRcvLen[0]);
                     String tagTLV57 = ByteUtil.fromBytes(Arrays.copyOf(tempTag,tagRcvLen[0]));
-                    int index = tagTLV57.indexOf("F");
-                    if (index >= 0) {
-                        track1 = tagTLV57.substring(0, index);
-                    } else {
-                        track1 = tagTLV57;
-                    }
+                    track1 = tagTLV57;
                 }else {
                     Logger.loge(TAG, "getMagTrackData_MC error result = " + result);
                 }
