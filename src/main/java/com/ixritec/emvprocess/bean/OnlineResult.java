@@ -133,7 +133,7 @@ public class OnlineResult {
         // tag91Data is hex text, so the length byte counts decoded bytes, not characters.
         if (TextUtils.isEmpty(tag91Data)) {
             tmpData[offset++] = 0;
-        } else if (tag91Data.length() > 32) {
+        } else if (tag91Data.length() > 44) {
             byte[] bytes91 = HEX.hexToBytes(tag91Data);
             tmpData[offset++] = 22;
             System.arraycopy(bytes91, 0, tmpData, offset, 22);
