@@ -32,11 +32,11 @@ public class FormatHelper {
         }
         // Zeros are added on the left. If the input is already longer than nLen, it is not cut,
         // and the output follows the input's length.
-        while (in.length() < nLen) {
+        while (in.length() < nLen || in.length() % 2 != 0) {
             in = "0" + in;
         }
-        // If the input has an odd length greater than nLen, no pad is added, and nibbles[i + 1]
-        // runs past the end on the last pair.
+        // If the input has an odd length greater than nLen, one zero is added on the left, so
+        // every pair is complete.
         byte[] bcd = new byte[in.length() / 2];
         int pos = 0;
         char[] nibbles = in.toCharArray();
@@ -118,23 +118,21 @@ public class FormatHelper {
      */
     public static int bytes2IntLowFirst(byte[] data, int start) {
         byte[] temp = new byte[4];
-        for (int i = 0; i < data.length; i++) {
-            temp[i] = data[i];
+        for (int i = 0; i < 4 && start + i < data.length; i++) {
+            temp[i] = data[start + i];
         }
-        return (temp[start] & 0xff) | ((temp[start + 1] & 0xff) << 8) | ((temp[start + 2] & 0xff) << 16) | ((temp[start + 3] & 0xff) << 24);
+        return (temp[0] & 0xff) | ((temp[1] & 0xff) << 8) | ((temp[2] & 0xff) << 16) | ((temp[3] & 0xff) << 24);
     }
 
     /**
      * byte数组(大端表示)转换成int类型
      */
     public static int bytes2IntHighFirst(byte[] data, int start) {
-        // Only the first 4 bytes are copied, and start must be 0. Any other value indexes past the
-        // 4-byte buffer.
         byte[] temp = new byte[4];
-        for (int i = 0; i < 4; i++) {
-            temp[i] = data[i];
+        for (int i = 0; i < 4 && start + i < data.length; i++) {
+            temp[i] = data[start + i];
         }
-        return ((temp[start] & 0xff) << 24) | ((temp[start + 1] & 0xff) << 16) | ((temp[start + 2] & 0xff) << 8) | (temp[start + 3] & 0xff);
+        return ((temp[0] & 0xff) << 24) | ((temp[1] & 0xff) << 16) | ((temp[2] & 0xff) << 8) | (temp[3] & 0xff);
     }
 
     /**
