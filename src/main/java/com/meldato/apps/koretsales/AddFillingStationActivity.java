@@ -100,7 +100,16 @@ public class AddFillingStationActivity extends AppCompatActivity {
             @Override
             public void onResponse(String s) {
                 loaderPane.setVisibility(View.GONE);
-                JsonObject jsonResult = (JsonObject) new JsonParser().parse(s);
+                JsonObject jsonResult;
+                try {
+                    jsonResult = (JsonObject) new JsonParser().parse(s);
+                    jsonResult.get("status").getAsString();
+                } catch (RuntimeException e) {
+                    Log.d("FS_DATA", "" + s);
+                    addButton.setEnabled(true);
+                    Toast.makeText(AddFillingStationActivity.this, "Unexpected response from server", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 Log.d("FS_DATA", s);
                 if (jsonResult.get("status").getAsString().contains("__success__")){
                     Config.fillingStationsJson = jsonResult.get("filling_stations").getAsJsonArray();
