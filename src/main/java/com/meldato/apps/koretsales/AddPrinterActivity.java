@@ -129,10 +129,17 @@ public class AddPrinterActivity extends AppCompatActivity {
                   Config.defaultPrinter.setModel(model);
                   Config.defaultPrinter.setBluetoohPrinter(bluetoohPrinter);
                   Config.defaultPrinter.setPaper(paper);
-                  // Any body that is not a JSON object, or that lacks "status" or "data", throws
-                  // here; the loader is already hidden, but the screen stays open.
-                  JsonObject jsonObject = (JsonObject)new JsonParser().parse(response);
-                  String status = jsonObject.get("status").getAsString();
+                  // Any body that is not a JSON object, or that lacks "status", only shows a toast;
+                  // the loader is already hidden, and the screen stays open.
+                  JsonObject jsonObject;
+                  String status;
+                  try {
+                    jsonObject = (JsonObject)new JsonParser().parse(response);
+                    status = jsonObject.get("status").getAsString();
+                  } catch (RuntimeException e) {
+                    Toast.makeText(AddPrinterActivity.this, "Invalid response from server", Toast.LENGTH_LONG).show();
+                    return;
+                  }
                   // Uses contains, not equals, so any status string that includes the marker
                   // counts as success.
                   if (status.contains("__success__")) {
