@@ -113,7 +113,7 @@ public class AppHandler {
         if (lower == upper) {
             return upper;
         }
-        return (long) (Math.random() * 1000) % (upper - lower + 1) + lower;
+        return (long) (Math.random() * ((long) upper - lower + 1)) + lower;
     }
 
     public static boolean inArray(int number, Member[] array) {
