@@ -323,6 +323,10 @@ public class BargainSalesActivity extends AppCompatActivity {
                                 emptyList.setVisibility(View.GONE);
                                 controlbuttonsLayout.setVisibility(View.VISIBLE);
                             }
+                            else{
+                                emptyList.setVisibility(View.VISIBLE);
+                                controlbuttonsLayout.setVisibility(View.GONE);
+                            }
                             dialog.dismiss();
                             itemsOnCart = 0;
                             totalSelectedQuantityTextView.setText("0");
@@ -352,6 +356,7 @@ public class BargainSalesActivity extends AppCompatActivity {
                 // order records the item's price and quantity, the user's phone and the current
                 // time.
                 Config.orders = new Order[salesData.size()];
+                Config.jsonSales = new JsonSales();
                 for(int i = 0; i < salesData.size(); i++){
                     salesToString += salesData.get(i).toString()+"~";
 
@@ -359,8 +364,8 @@ public class BargainSalesActivity extends AppCompatActivity {
                     Config.orders[i] = new Order(salesData.get(i).getItemName(), salesData.get(i).getStock().getId(), salesData.get(i).getPrice(),
                     salesData.get(i).getQuantity(), 0, "", Config.user.getPhone(), AppHandler.getMySqlDateTime(), 0);
 
-                    // Items are added to the shared JsonSales on every click. A second order click
-                    // in the same activity adds them again.
+                    // Items are added to a new shared JsonSales made on each click, so a second
+                    // order click in the same activity does not add them again.
                     Config.jsonSales.setSalesItem(salesData.get(i));
                 }
                 // Drops the trailing "~" separator. With an empty cart the string is still ""
@@ -434,19 +439,15 @@ public class BargainSalesActivity extends AppCompatActivity {
                 for(int i = 0; i < stockData.size(); i++){
                     Stock st = stockData.get(i);
                     if(st.getName().equals(query)){
-                        // The item takes the stock's full quantity as its sales quantity.
-                        SalesItem si = new SalesItem(st.getId(), st.getName(), st.getPrice(), st.getQuantity(), st);
-                        salesData.add(si);
-                        salesAdapter.addStock(st);
-                        salesAdapter.updateDataSet();
+                        // One unit of the stock joins the selection, or its line there grows by one.
+                        adapter.addSaleItem(st, 1);
                         break;
 
                     }
                 }
 
-                // Overwrites salesData with the stock adapter's selection, so the item added just
-                // above reaches the cart only through salesAdapter.addStock on the old adapter,
-                // not through this list.
+                // Overwrites salesData with the stock adapter's selection, which holds the item
+                // added just above.
                 salesData = adapter.selectedSalesItems;
                 salesAdapter = new SalesItemsAdapter(BargainSalesActivity.this, salesData, recyclerViewClickListener);
                 salesAdapter.setViewGroup(viewGroup);

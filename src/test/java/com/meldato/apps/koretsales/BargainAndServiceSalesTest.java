@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +56,30 @@ public class BargainAndServiceSalesTest {
                 + saved[0].getOrder()[0].getQuantity() + " " + saved[0].getOrder()[0].getProduct_name() + " for "
                 + saved[0].getOrder()[0].getPrice());
         assertEquals(8, Config.stocksJson.get(0).getAsJsonObject().get("quantity").getAsInt());
+    }
+
+    @Test
+    public void anEmptiedCartHidesTheOrderButtonAndASearchedProductRefillsIt() {
+        MainActivity main = Shopkeeper.stockedShop(shop);
+        BargainSalesActivity sale = Shopkeeper.tile(main, R.string.dashboard_item_bargain_sales, BargainSalesActivity.class);
+        AlertDialog popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        Shopkeeper.row(popup, R.id.sales_listview, 0, R.id.unit_price, "450").findViewById(R.id.imgadd).performClick();
+        popup.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        RecyclerView cart = sale.findViewById(R.id.sales_item_list);
+        ShopServerRule.await(() -> cart.findViewHolderForAdapterPosition(0) != null);
+        View line = cart.findViewHolderForAdapterPosition(0).itemView;
+        line.findViewById(R.id.subtract_quantity).performClick();
+        line.findViewById(R.id.subtract_quantity).performClick();
+
+        sale.findViewById(R.id.add_new_sale_item).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(View.GONE, sale.findViewById(R.id.control_buttons_layout).getVisibility());
+
+        sale.findViewById(R.id.add_new_sale_item).performClick();
+        popup = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) popup.findViewById(R.id.search_product_edit)).setText("Rice");
+        popup.findViewById(R.id.addSearchProduct).performClick();
+        assertEquals("the searched product, one unit", "Total sales: N500.0    Items: 1", ((TextView) sale.findViewById(R.id.total_sales)).getText().toString());
     }
 
     @Test
