@@ -511,10 +511,11 @@ public class CheckoutActivity extends AppCompatActivity {
               smartPosPrinter.print();
               
               // The duplicate prompt appears only after a successful print. That dialog is then
-              // what closes the activity. When the printer cannot print, the activity stays open.
+              // what closes the activity. When the printer cannot print, the activity closes.
               printDuplicateCopy(Config.jsonSales.getInvoice());
             }else{
               Toast.makeText(this, "Could not print using SmartPos", Toast.LENGTH_LONG).show();
+              finish();
             }
             
           } else{
@@ -523,6 +524,7 @@ public class CheckoutActivity extends AppCompatActivity {
           }
         }catch (Exception ex){
           Toast.makeText(this, "Could not print using SmartPos", Toast.LENGTH_LONG).show();
+          finish();
         }
         
       }else{
@@ -732,10 +734,10 @@ public class CheckoutActivity extends AppCompatActivity {
   
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
     Intent intent = new Intent();
     intent.putExtra("status", "back");
     setResult(0, intent);
+    super.onBackPressed();
     finish();
   }
   
