@@ -273,9 +273,11 @@ public class DBHelper extends SQLiteOpenHelper {
                     y++;
                     orders[y] = order;
                 }
+                cursor2.close();
                 sales.setOrder(orders);
                 offlineSales[x] = sales;
             }
+            cursor.close();
 
         } catch(SQLiteException ignored){
 
@@ -341,9 +343,11 @@ public class DBHelper extends SQLiteOpenHelper {
                     y++;
                     orders[y] = order;
                 }
+                cursor2.close();
                 sales.setOrder(orders);
                 offlineSales[x] = sales;
             }
+            cursor.close();
 
         } catch(SQLiteException ignored){
 
