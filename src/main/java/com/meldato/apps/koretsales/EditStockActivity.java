@@ -62,6 +62,7 @@ public class EditStockActivity extends AppCompatActivity {
     private boolean viewAdded=false;
     private Spinner unitMeasurementSpinner;
     private TextView quantityCaption;
+    private boolean keepStoredUnit=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -109,10 +110,13 @@ public class EditStockActivity extends AppCompatActivity {
         // Unit cost is hidden while editing, yet its empty text is still sent as "unit_cost".
         unitCostLayout.setVisibility(View.GONE);
         // Selects the spinner entry whose text equals the stored measurement. If none matches, the
-        // first entry stays selected, and its listener then sets unitMeasurement.
+        // first entry stays selected, but the stored unit is kept until the user picks another.
+        unitMeasurement=stock.getMeasurement();
+        keepStoredUnit=true;
         for(int i=0;i<unitMeasurementSpinner.getAdapter().getCount();i++){
             if(unitMeasurementSpinner.getAdapter().getItem(i).toString().equals(stock.getMeasurement())) {
                 unitMeasurementSpinner.setSelection(i);
+                keepStoredUnit=false;
                 break;
             }
         }
@@ -170,6 +174,12 @@ public class EditStockActivity extends AppCompatActivity {
         unitMeasurementSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+                if(keepStoredUnit){
+                    keepStoredUnit=false;
+                    String unit=unitMeasurement.isEmpty() ? "" : "("+unitMeasurement+")";
+                    quantityCaption.setText("Quantity *   "+unit);
+                    return;
+                }
                 String text = String.valueOf(adapterView.getItemAtPosition(i));
                 // "others" asks the user for a custom unit. unitMeasurement keeps its previous
                 // value until the dialog is confirmed.
