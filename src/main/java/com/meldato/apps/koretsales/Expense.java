@@ -18,9 +18,10 @@ public class Expense {
         this.description=description;
         this.amount=amount;
         this.addedBy=addedBy;
-        // Any approver array shorter than two entries is replaced by three empty strings, so
-        // callers can index it without a length check.
-        this.approvedBy=approvedBy.length<2 ? new String[]{"","",""} : approvedBy;
+        // Any approver array shorter than two entries is replaced by three empty strings, and a
+        // name and phone without a date get an empty date, so callers can index it without a
+        // length check.
+        this.approvedBy=approvedBy.length<2 ? new String[]{"","",""} : approvedBy.length<3 ? new String[]{approvedBy[0],approvedBy[1],""} : approvedBy;
         this.transactionDate=transactionDate;
         this.shopId=shopId;
     }
