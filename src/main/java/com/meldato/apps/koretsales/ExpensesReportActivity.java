@@ -104,10 +104,6 @@ public class ExpensesReportActivity extends AppCompatActivity {
                         loadReportButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // This test print runs on every click, before the report request
-                                // is sent. It stops early when PrintInit returns nonzero, so a
-                                // failed printer does not block the request.
-                                testApiSimple();
                                 InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(reportDateFromEditText.getWindowToken(), 0);
                                 imm.hideSoftInputFromWindow(reportDateToEditText.getWindowToken(), 0);
