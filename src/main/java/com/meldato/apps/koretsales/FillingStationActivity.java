@@ -78,7 +78,7 @@ public class FillingStationActivity extends AppCompatActivity {
     private void loadStations(){
         fillingStationData.clear();
         Log.d("FS_COUNT", Config.fillingStationsJson.size() + "");
-        // When the source array is empty, the adapter is not replaced or notified, so the cleared
+        // When the source array is empty, the adapter is not replaced but is notified, so the cleared
         // list shows through the existing adapter and the empty message is shown.
         if (Config.fillingStationsJson.size() > 0){
             for(int i = 0; i < Config.fillingStationsJson.size(); i++){
@@ -89,6 +89,8 @@ public class FillingStationActivity extends AppCompatActivity {
             fillingStationRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             fillingStationRecyclerView.setAdapter(fillingStationAdapter);
             fillingStationAdapter.updateDataSet();
+        } else {
+            fillingStationAdapter.notifyDataSetChanged();
         }
 
         // The empty message is shown only when no station was loaded.
