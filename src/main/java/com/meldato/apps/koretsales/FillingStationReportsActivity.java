@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -83,6 +84,7 @@ public class FillingStationReportsActivity extends AppCompatActivity {
     private ImageView qrImage;
 
     private RecyclerView reportRecyclerView;
+    private RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -253,9 +255,10 @@ public class FillingStationReportsActivity extends AppCompatActivity {
         this.progressBar.setVisibility(0);
         this.amountLayout.setVisibility(8);
         this.transaction = "Transaction for " + AppHandler.getYMD();
-        // A new list replaces the old one here. The success handler adds rows to whatever list
-        // this field points to when the response arrives.
+        // A new list replaces the old one here. A response whose list has since been replaced is
+        // ignored.
         this.reportData = new ArrayList();
+        final ArrayList<FillingStationSale> requestData = this.reportData;
         this.reportAdapter = new FillingStationSalesAdapter(FillingStationReportsActivity.this, this.reportData);
         this.reportAdapter.notifyDataSetChanged();
         // Method 1 is POST. Parameters go as form fields from getParams.
@@ -269,6 +272,7 @@ public class FillingStationReportsActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(String response) {
+                if (requestData != FillingStationReportsActivity.this.reportData) return;
                 FillingStationReportsActivity.this.progressBar.setVisibility(8);
                 Log.d("ReportData", response);
                 JsonObject repsonseJson = (JsonObject) new JsonParser().parse(response);
@@ -319,9 +323,20 @@ public class FillingStationReportsActivity extends AppCompatActivity {
                 return params;
             }
         };
-        // A new request queue is created for each fetch.
-        Volley.newRequestQueue(this).add(stringRequest);
+        // One request queue is created on the first fetch and reused after that.
+        if (this.requestQueue == null) {
+            this.requestQueue = Volley.newRequestQueue(this);
+        }
+        this.requestQueue.add(stringRequest);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.requestQueue != null) {
+            this.requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
