@@ -45,7 +45,7 @@ public class InputDialogBox {
 
     /**
      * Each call builds a new dialog around the same view. Calling it again while a dialog is shown
-     * would attach that view to two parents.
+     * would move that view out of the dialog already shown.
      */
     public void show(String title, String hint){
         inputEditText.setHint(hint);
@@ -70,6 +70,9 @@ public class InputDialogBox {
             }
         });
 
+        if (viewInflated.getParent() != null) {
+            ((ViewGroup) viewInflated.getParent()).removeView(viewInflated);
+        }
         builder.setView(viewInflated);
 
         dialog = builder.create();
