@@ -47,6 +47,9 @@ public class InputQuantityDialogBox {
     public void show(){
         builder = new AlertDialog.Builder(this.context);
 
+        if (viewInflated.getParent() != null) {
+            ((ViewGroup) viewInflated.getParent()).removeView(viewInflated);
+        }
         builder.setView(viewInflated);
         dialog = builder.create();
         dialog.show();
@@ -74,6 +77,9 @@ public class InputQuantityDialogBox {
             }
         });
 
+        if (viewInflated.getParent() != null) {
+            ((ViewGroup) viewInflated.getParent()).removeView(viewInflated);
+        }
         builder.setView(viewInflated);
 
         dialog = builder.create();
