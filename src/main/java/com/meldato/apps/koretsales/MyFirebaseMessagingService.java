@@ -37,13 +37,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         if (msg.getData().size() > 0) {
-            Log.d("FCMSTOCK", msg.getData().get("stock"));
-            Log.d("FCMSTOCK2", msg.getData().get("message"));
+            Log.d("FCMSTOCK", String.valueOf(msg.getData().get("stock")));
+            Log.d("FCMSTOCK2", String.valueOf(msg.getData().get("message")));
             intent = new Intent(this, RestockAlertActivity.class);
             intent.putExtra("stock", msg.getData().get("stock"));
         }
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = new NotificationCompat.Builder(this, getString(R.string.CHANNEL_ID))
             .setContentTitle(title)
