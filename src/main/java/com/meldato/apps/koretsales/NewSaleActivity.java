@@ -442,6 +442,10 @@ public class NewSaleActivity extends AppCompatActivity {
                                 emptyList.setVisibility(View.GONE);
                                 controlbuttonsLayout.setVisibility(View.VISIBLE);
                             }
+                            else{
+                                emptyList.setVisibility(View.VISIBLE);
+                                controlbuttonsLayout.setVisibility(View.GONE);
+                            }
 
 
                             dialog.dismiss();
@@ -477,6 +481,7 @@ public class NewSaleActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 salesToString = "";
+                Config.jsonSales = new JsonSales();
                 Config.orders = new Order[salesData.size()];
 
                 for (int i = 0; i < salesData.size(); i++) {
@@ -570,7 +575,7 @@ public class NewSaleActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String searchParam = searchProductEdit.getText().toString();
-                //add the stock whose name matches the search text to salesData
+                //add the stock whose name matches the search text to the stock adapter's selection
 
                 //find the stock
                 for(int i = 0 ; i < stockData.size() ; i++) {
@@ -579,25 +584,14 @@ public class NewSaleActivity extends AppCompatActivity {
 
                     if(stock.getName().equals(searchParam))
                     {
-                        SalesItem salesItem = new SalesItem(
-                            stock.getId(),
-                            stock.getName(),
-                            stock.getPrice(),
-                            stock.getQuantity(),
-                            stock
-                        );
-
-                        salesData.add(salesItem);
-                        salesAdapter.addStock(stock);
-                        salesAdapter.updateDataSet();
+                        adapter.addSaleItem(stock, 1);
 
                         break;
                     }
                 }
 
                 // After the lookup loop, salesData is again replaced with
-                // adapter.selectedSalesItems. Any item added to the old list by the loop above is
-                // therefore only shown if the stock adapter's selection also contains it.
+                // adapter.selectedSalesItems, which holds the item the loop added.
                 salesData = adapter.selectedSalesItems;
                 salesAdapter = new SalesItemsAdapter(NewSaleActivity.this,salesData,recyclerViewClickListener);
                 salesAdapter.setViewGroup(viewGroup);
