@@ -48,9 +48,8 @@ public class PrinterHandler {
     }
 
     /**
-     * Returns true whenever at least one device is paired, even if none has the name of the
-     * default Bluetooth printer, so bluetoothDevice can still be null or left over from an earlier
-     * call.
+     * Returns true only when a paired device has the name of the default Bluetooth printer, and
+     * stores that device in bluetoothDevice.
      */
     public boolean FindBluetoothDevice() {
 
@@ -68,6 +67,7 @@ public class PrinterHandler {
             if(pairedDevices.size() > 0)
             {
                 Log.d("DVS", "" + pairedDevices.size());
+                bluetoothDevice = null;
                 for (BluetoothDevice device : pairedDevices)
                 {
                     // The match is exact and case-sensitive, and the first paired device with that
@@ -78,7 +78,7 @@ public class PrinterHandler {
                         break;
                     }
                 }
-                return true;
+                return bluetoothDevice != null;
             }
         }
         catch (Exception ex)
