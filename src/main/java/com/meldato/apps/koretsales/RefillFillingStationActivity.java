@@ -107,6 +107,7 @@ public class RefillFillingStationActivity extends AppCompatActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        loaderPane.setVisibility(View.GONE);
                         Toast.makeText(RefillFillingStationActivity.this, "Network error has occured and no refill was made.", Toast.LENGTH_LONG).show();
                         saveButton.setEnabled(true);
                     }
