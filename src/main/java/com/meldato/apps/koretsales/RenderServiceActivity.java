@@ -347,11 +347,14 @@ public class RenderServiceActivity extends AppCompatActivity {
                             salesItemsRecyclerView.setLayoutManager(new LinearLayoutManager(RenderServiceActivity.this));
                             salesItemsRecyclerView.setAdapter(salesAdapter);
                             totalSalesTextView.setText(salesAdapter.salesToString());
-                            // Emptying the selection does not hide the buttons or bring back the
-                            // empty-list text again; they stay visible once shown.
+                            // Emptying the selection hides the buttons and brings back the
+                            // empty-list text.
                             if (salesData.size() > 0) {
                                 emptyList.setVisibility(View.GONE);
                                 controlbuttonsLayout.setVisibility(View.VISIBLE);
+                            } else {
+                                emptyList.setVisibility(View.VISIBLE);
+                                controlbuttonsLayout.setVisibility(View.GONE);
                             }
                             dialog.dismiss();
                         }
@@ -431,21 +434,18 @@ public class RenderServiceActivity extends AppCompatActivity {
         btnAddSearchProduct.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Adds the first stock whose name matches, using the stock's own quantity as the
-                // starting line quantity.
+                // Adds one unit of the first stock whose name matches to the selection, or one
+                // more to its line there.
                 String selectedName = searchProductEdit.getText().toString();
                 for (int i = 0; i < stockData.size(); i++) {
                     Stock stock = stockData.get(i);
                     if (stock.getName().equals(selectedName)) {
-                        SalesItem si = new SalesItem(stock.getId(), stock.getName(), stock.getPrice(), stock.getQuantity(), stock);
-                        salesData.add(si);
-                        salesAdapter.addStock(stock);
-                        salesAdapter.updateDataSet();
+                        adapter.addSaleItem(stock, 1);
                         break;
                     }
                 }
-                // salesData is then pointed back at the popup adapter's selection list, so the
-                // display below shows that list and not the list the item was just added to.
+                // salesData is then pointed at the popup adapter's selection list, which the item
+                // was just added to, so the display below shows it.
                 salesData = adapter.selectedSalesItems;
                 salesAdapter = new ServiceItemAdapter(RenderServiceActivity.this, salesData, recyclerViewClickListener);
                 salesItemsRecyclerView.setHasFixedSize(true);
