@@ -450,6 +450,7 @@ public class ReportsActivity extends AppCompatActivity {
                         {
                             progressBar.setVisibility(View.GONE);
                             Log.d("ReportData2", response);
+                            reportOrderData.clear();
                             JsonParser parser = new JsonParser();
                             JsonObject jsObj = (JsonObject) parser .parse(response);
                             Log.d("JSON_STATUS", jsObj.get("status").getAsString());
@@ -502,7 +503,7 @@ public class ReportsActivity extends AppCompatActivity {
                             amountLayout.setVisibility(View.VISIBLE);
                             // The new adapter wraps reportOrderData. A row position from a click
                             // indexes that same list.
-                            reportOrderAdapter = new SalesOrderAdapter(ReportsActivity.this, reportOrderData);
+                            reportOrderAdapter = new SalesOrderAdapter(ReportsActivity.this, reportOrderData, recyclerViewClickListener);
                             reportRecyclerView.setHasFixedSize(true);
                             reportRecyclerView.setLayoutManager(new LinearLayoutManager(ReportsActivity.this));
                             reportRecyclerView.setAdapter(reportOrderAdapter);
