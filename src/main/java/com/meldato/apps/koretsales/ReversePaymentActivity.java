@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -39,6 +40,7 @@ public class ReversePaymentActivity extends AppCompatActivity{
     AppLoaderDialogBox loader;
     RelativeLayout loaderPane;
     boolean viewAdded = false;
+    RequestQueue requestQueue;
 
 /*
         Init onCreate where UI elements will be loaded
@@ -62,6 +64,15 @@ public class ReversePaymentActivity extends AppCompatActivity{
         // Loading recent sales here
         loadCredits();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     ReverseSaleAdapter.RecyclerViewClickListener recyclerViewClickListener = new ReverseSaleAdapter.RecyclerViewClickListener() {
@@ -129,7 +140,10 @@ public class ReversePaymentActivity extends AppCompatActivity{
                     return params;
                 }
             };
-            Volley.newRequestQueue(ReversePaymentActivity.this).add(stringRequest);
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(ReversePaymentActivity.this);
+            }
+            requestQueue.add(stringRequest);
         }
     };
 
