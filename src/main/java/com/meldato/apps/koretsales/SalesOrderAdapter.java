@@ -89,7 +89,9 @@ public class SalesOrderAdapter extends
 
                 // Must be set before the callback, because the receiver reads it during that call.
                 clickSource = "print";
-                itemListener.recyclerViewListClicked(v, position);
+                if (itemListener != null) {
+                    itemListener.recyclerViewListClicked(v, position);
+                }
 
             }
         });
@@ -145,7 +147,9 @@ public class SalesOrderAdapter extends
             // as a print.
             clickSource = "";
 
-            itemListener.recyclerViewListClicked(view, this.getLayoutPosition());
+            if (itemListener != null) {
+                itemListener.recyclerViewListClicked(view, this.getLayoutPosition());
+            }
         }
 
 
