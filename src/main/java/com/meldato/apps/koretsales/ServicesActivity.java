@@ -271,6 +271,7 @@ public class ServicesActivity extends AppCompatActivity {
                                             // tapped; the list must not be reordered while the
                                             // request is in flight.
                                             productsArrayList.remove(stockIndex);
+                                            ServicesActivity.this.dialog.dismiss();
                                             productsAdapter.notifyDataSetChanged();
                                             JsonObject o = (JsonObject) new JsonParser().parse(response);
                                             Config.setJsonObjects(o.get("data").getAsJsonObject(), ServicesActivity.this);

@@ -4,6 +4,7 @@ import static com.meldato.apps.koretsales.ShopServerRule.*;
 import static com.meldato.apps.koretsales.ShopsTest.*;
 import static com.meldato.apps.koretsales.Shopkeeper.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -140,9 +143,11 @@ public class CatalogueTest {
         assertEquals("Express Delivery", row(list, 0, R.id.service_name));
         assertEquals(1500, new Stock(Config.servicesJson.get(0).getAsJsonObject()).getPrice(), 0);
 
+        AlertDialog manage = dialog();
         dialog().findViewById(R.id.delete_service).performClick();
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> list.getAdapter().getCount() == 0);
+        assertFalse("the deleted service's dialog closed", manage.isShowing());
         assertEquals(0, services(main).<ListView>findViewById(R.id.stock_list).getAdapter().getCount());
     }
 
