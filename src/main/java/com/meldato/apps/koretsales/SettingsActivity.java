@@ -170,9 +170,8 @@ public class SettingsActivity extends AppCompatActivity {
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
-                                        // The loader is hidden only on a response; the error
-                                        // listener is empty, so after a network failure the loader
-                                        // stays visible.
+                                        // The loader is hidden on a response here and on a
+                                        // failure by the error listener.
                                         loaderPane.setVisibility(View.GONE);
                                         if (response.contains("__success__")) {
                                             Toast.makeText(SettingsActivity.this, "Access Pin changed successfully.", Toast.LENGTH_LONG).show();
@@ -187,6 +186,8 @@ public class SettingsActivity extends AppCompatActivity {
                                 new Response.ErrorListener() {
                                     @Override
                                     public void onErrorResponse(VolleyError error) {
+                                        loaderPane.setVisibility(View.GONE);
+                                        Toast.makeText(SettingsActivity.this, "Could not change the PIN. Please try again.", Toast.LENGTH_LONG).show();
                                     }
                                 }
                         ) {
