@@ -166,7 +166,7 @@ public class StaffDetailsActivity extends AppCompatActivity {
         // A new list replaces the old one, so each load starts from an empty list instead of
         // appending to earlier results.
         reportOrderData = new ArrayList<>();
-        reportOrderAdapter = new SalesOrderAdapter(StaffDetailsActivity.this,reportOrderData);
+        reportOrderAdapter = new SalesOrderAdapter(StaffDetailsActivity.this,reportOrderData,recyclerViewClickListener);
             reportOrderAdapter.notifyDataSetChanged();
             StringRequest postRequest = new StringRequest(com.android.volley.Request.Method.POST,
                 Config.url("https://www.salesapi.example/api/sales/history"),
@@ -220,7 +220,7 @@ public class StaffDetailsActivity extends AppCompatActivity {
 
                             // The adapter is rebuilt on reportOrderData after parsing, so the list
                             // shows the orders just added.
-                            reportOrderAdapter = new SalesOrderAdapter(StaffDetailsActivity.this,reportOrderData);
+                            reportOrderAdapter = new SalesOrderAdapter(StaffDetailsActivity.this,reportOrderData,recyclerViewClickListener);
 
 
                             reportRecyclerView.setHasFixedSize(true);
