@@ -104,7 +104,9 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
                     // After a successful add the field resets to "1", ready for the next add.
                     holder.quantityEditText.setText("1");
                     clickSource = "cart";
-                    itemListener.recyclerViewListClicked(v, position);
+                    if(itemListener!=null){
+                        itemListener.recyclerViewListClicked(v, position);
+                    }
 
                 }
             }
