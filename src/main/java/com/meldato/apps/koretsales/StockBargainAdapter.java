@@ -55,6 +55,7 @@ public class StockBargainAdapter extends RecyclerView.Adapter<StockBargainAdapte
         final Stock productData = (Stock)listdata.get(position);
         holder.productView.setText(productData.getName());
         holder.unitPriceView.setText("Unit Price: N");
+        holder.unitPriceEditText.setText("");
         holder.quantityView.setText("Quantity Left: " + productData.getQuantity());
         holder.addProductButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,7 +124,9 @@ public class StockBargainAdapter extends RecyclerView.Adapter<StockBargainAdapte
                 clickSource = "cart";
                 // The position captured at bind time is passed, unlike the row click, which uses
                 // the current layout position.
-                itemListener.recyclerViewListClicked(view,position);
+                if(itemListener != null) {
+                    itemListener.recyclerViewListClicked(view,position);
+                }
             }
         });
 
