@@ -202,10 +202,11 @@ public class SuppliersActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String response) {
 
+                        try {
                         final JsonParser parser = new JsonParser();
                         final JsonObject res = (JsonObject) parser.parse(response);
                         // A response that is not a JSON object or lacks "status" throws here and
-                        // is not caught by the error listener.
+                        // is handled by the catch below, not by the error listener.
                         String status = res.get("status").getAsString();
 
                         // Success is found by substring, so any status holding "__success__"
@@ -213,9 +214,9 @@ public class SuppliersActivity extends AppCompatActivity {
                         if (status.contains("__success__")) {
                             // The server returns the full supplier list, so the local list and the
                             // cache are replaced instead of appended to.
-                            suppliersArrayList.clear();
-
                             Config.suppliersJson = res.get("suppliers").getAsJsonArray();
+
+                            suppliersArrayList.clear();
 
                             Toast.makeText(SuppliersActivity.this, "Supplier Added Successfully", Toast.LENGTH_LONG).show();
 
@@ -231,6 +232,10 @@ public class SuppliersActivity extends AppCompatActivity {
                             btnNewSupplier.setVisibility(View.GONE);
 
                         }else{
+                            Toast.makeText(SuppliersActivity.this, "Supplier was not saved", Toast.LENGTH_LONG).show();
+                        }
+                        } catch (RuntimeException e) {
+                            suppliersAdapter.notifyDataSetChanged();
                             Toast.makeText(SuppliersActivity.this, "Supplier was not saved", Toast.LENGTH_LONG).show();
                         }
 
