@@ -3,6 +3,7 @@ package com.meldato.apps.koretsales;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -119,7 +120,7 @@ public class SupportActivity extends AppCompatActivity {
                         }else{
 
                             // The loader stays visible until a response arrives and is hidden in
-                            // onResponse.
+                            // onResponse or onErrorResponse.
                             loaderPane.setVisibility(View.VISIBLE);
                             StringRequest openTicketRequest = new StringRequest(Request.Method.POST, Config.url("https://api.ticketdesk.example/api/tickets/create"),   new Response.Listener<String>() {
                                 @Override
@@ -132,6 +133,9 @@ public class SupportActivity extends AppCompatActivity {
                                     // the dialog open so the user can edit and resubmit.
                                     if(obj.get("status").getAsString().contains("__success__")){
                                         Config.ticketsJson = obj.get("data").getAsJsonArray();
+                                        ticketsArrayList.clear();
+                                        loadTickets();
+                                        ticketsAdapter.notifyDataSetChanged();
                                         Toast.makeText(SupportActivity.this, "Support ticket submitted successfully.", Toast.LENGTH_LONG).show();
                                         dialog.dismiss();
                                     }else{
@@ -142,7 +146,8 @@ public class SupportActivity extends AppCompatActivity {
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError volleyError) {
-
+                                    loaderPane.setVisibility(View.GONE);
+                                    Toast.makeText(SupportActivity.this, "Could not submit the support ticket. Please try again.", Toast.LENGTH_LONG).show();
                                 }
                             })
                             {
@@ -174,8 +179,8 @@ public class SupportActivity extends AppCompatActivity {
     }
 
     /**
-     * Appends every entry of Config.ticketsJson to the list. It runs once per onCreate on a list
-     * that starts empty, so entries are not duplicated within one activity instance.
+     * Appends every entry of Config.ticketsJson to the list. It runs on a list that starts empty
+     * or has just been cleared, so entries are not duplicated within one activity instance.
      */
     private void loadTickets(){
         if(Config.ticketsJson.size() > 0) {
@@ -195,6 +200,8 @@ public class SupportActivity extends AppCompatActivity {
         TextView ticketSubject;
         TextView ticketDate;
         ImageView ticketIcon;
+        Drawable defaultIcon;
+        Typeface defaultTypeface;
     }
     public class TicketAdapter extends BaseAdapter {
         private ArrayList<Ticket> listData;
@@ -229,6 +236,8 @@ public class SupportActivity extends AppCompatActivity {
                 holder.ticketSubject = (TextView) convertView.findViewById(R.id.ticket_subject);
                 holder.ticketDate = (TextView) convertView.findViewById(R.id.ticket_date);
                 holder.ticketIcon = (ImageView) convertView.findViewById(R.id.ticket_icon);
+                holder.defaultIcon = holder.ticketIcon.getDrawable();
+                holder.defaultTypeface = holder.ticketSubject.getTypeface();
 
                 convertView.setTag(holder);
             } else {
@@ -237,11 +246,14 @@ public class SupportActivity extends AppCompatActivity {
 
             holder.ticketSubject.setText(listData.get(position).getSubject());
             holder.ticketDate.setText(listData.get(position).getDateSent());
-            // Only status 1 changes the icon and typeface. For other statuses, the row keeps
-            // whatever it was inflated with or was left with by its previous use.
+            // Only status 1 changes the icon and typeface. For other statuses, the row is reset
+            // to the icon and typeface it was inflated with.
             if(listData.get(position).getStatus() == 1) {
                 holder.ticketIcon.setImageDrawable(getDrawable(R.drawable.ticket2));
                 holder.ticketSubject.setTypeface(holder.ticketSubject.getTypeface(), Typeface.NORMAL);
+            } else {
+                holder.ticketIcon.setImageDrawable(holder.defaultIcon);
+                holder.ticketSubject.setTypeface(holder.defaultTypeface);
             }
             return convertView;
         }
