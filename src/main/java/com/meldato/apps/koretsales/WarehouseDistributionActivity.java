@@ -338,6 +338,10 @@ public class WarehouseDistributionActivity extends AppCompatActivity {
                                 emptyList.setVisibility(View.GONE);
                                 controlbuttonsLayout.setVisibility(View.VISIBLE);
                             }
+                            else{
+                                emptyList.setVisibility(View.VISIBLE);
+                                controlbuttonsLayout.setVisibility(View.GONE);
+                            }
 
                             dialog.dismiss();
 
@@ -482,18 +486,13 @@ public class WarehouseDistributionActivity extends AppCompatActivity {
                     Stock stock = stockData.get(i);
                     // The name must match exactly, and only the first matching stock is added.
                     if (stock.getName().equals(searchTerm)) {
-                        SalesItem salesItem = new SalesItem(stock.getId(),
-                                stock.getName(), stock.getPrice(), stock.getQuantity(), stock);
-                                salesData.add(salesItem);
-                        salesAdapter.addStock(stock);
-                        salesAdapter.updateDataSet();
+                        adapter.addSaleItem(stock, 1);
                         break;
                     }
                 }
 
-                // The cart is reset to the picker adapter's selection list. Whatever the loop
-                // above added to the earlier list is not carried over unless the adapter shares
-                // it.
+                // The cart is reset to the picker adapter's selection list. The loop above adds
+                // the found item to that list, so it is carried over.
                 salesData = adapter.selectedSalesItems;
                 salesAdapter = new SalesItemsAdapter(WarehouseDistributionActivity.this, salesData, recyclerViewClickListener);
                 salesAdapter.setViewGroup(viewGroup);
