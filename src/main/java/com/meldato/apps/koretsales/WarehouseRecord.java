@@ -29,8 +29,8 @@ public class WarehouseRecord {
     }
 
     /**
-     * All keys must be present; only "quantity" and "product" may be JSON null, and they default
-     * to 0 and "".
+     * All keys must be present; only "quantity", "product" and "shop" may be JSON null. The first
+     * two default to 0 and "", and a null shop leaves shopName null.
      */
     public WarehouseRecord(JsonObject json){
         this.id = json.get("id").getAsInt();
@@ -43,7 +43,7 @@ public class WarehouseRecord {
         // Dates are kept raw; WarehouseAdapter splits them at "T" for display.
         this.dateAdded  = json.get("created_at").getAsString();
         this.dateUpdated  = json.get("updated_at").getAsString();
-        this.shopName  = json.get("shop").getAsString();
+        this.shopName  = json.get("shop").isJsonNull() ? null : json.get("shop").getAsString();
     }
 
 
