@@ -335,9 +335,13 @@ public class DataInstance {
 
 
             // Enqueued right after the TMS call, regardless of its outcome. If building the
-            // merchant call throws, the catch below sets status 0 and reports failure, even though
-            // the TMS request has already been enqueued.
-            logToExternalMerchant(pan, paymentObject);
+            // merchant call throws, the error is only printed, since the TMS request has already
+            // been enqueued and reports its own outcome.
+            try {
+                logToExternalMerchant(pan, paymentObject);
+            } catch (Exception merchantError) {
+                merchantError.printStackTrace();
+            }
         } catch (Exception e) {
             AppExecutors.getInstance().diskIO().execute(() -> {
                 TransInfoDao transactionLogDao = new TransInfoDao(ctx);
