@@ -315,6 +315,16 @@ public class DownloadServiceImpl implements DownloadService {
                     "Missing Merchant Name. Merchant Name cannot be null");
         }
 
+        if (!StringUtil.isEmpty(terminalParameter.getTerminalType())) {
+            try {
+                Integer.parseInt(terminalParameter.getTerminalType());
+            }
+            catch (NumberFormatException numberFormatException) {
+                return new DownloadResponse(DownloadStatus.ERROR, DownloadReasonCode.INITIAL_SET_UP_FAILED, "9999",
+                        "Invalid Terminal Type. Terminal Type must be numeric");
+            }
+        }
+
         configService.setNetworkParameter(networkParameter);
         globalData.setTerminalId(terminalParameter.getTerminalId());
         globalData.setMerchantName(terminalParameter.getMerchantName());
@@ -335,8 +345,7 @@ public class DownloadServiceImpl implements DownloadService {
         globalData.setPageTimerInSec(terminalParameter.getPageTimerInSec() < 1 ? 60 : terminalParameter.getPageTimerInSec());
         globalData.setPTSP(StringUtil.isEmpty(terminalParameter.getPtspName()) ? "Demo Processing Services" : terminalParameter.getPtspName());
         globalData.setAppName(StringUtil.isEmpty(terminalParameter.getPosApplicationName()) ? "DemoTerminal" : terminalParameter.getPosApplicationName());
-        // A non-numeric terminal type makes parseInt throw. This method has no try block, so that
-        // exception reaches the caller, and the settings before this line stay written.
+        // The terminal type was checked as numeric above, before anything was written.
         globalData.setTermType(StringUtil.isEmpty(terminalParameter.getTerminalType()) ? 22 : Integer.parseInt(terminalParameter.getTerminalType()));
 
         globalData.setTermCapabilities(StringUtil.isEmpty(terminalParameter.getTerminalCapabilities()) ? "E090C8" : terminalParameter.getTerminalCapabilities());
@@ -537,9 +546,9 @@ public class DownloadServiceImpl implements DownloadService {
                 globalData.setForcedOnline(forceOnline == 1 ? true : false);
 
                 globalData.setReferenceCurrencyCode(transRefCurr);
-                globalData.setTransCurrencyExponent(transCurrExpText.length() < 1 ? "0" + transCurrExpText : transCurrExpText);
-                globalData.setReferenceCurrencyExponent(refCurrExpText.length() < 1 ? "0" + refCurrExpText : refCurrExpText);
-                globalData.setReferenceCurrencyConversion(refCurrConvText.length() < 1 ? "0" + refCurrConvText : refCurrConvText);
+                globalData.setTransCurrencyExponent(transCurrExpText.length() < 2 ? "0" + transCurrExpText : transCurrExpText);
+                globalData.setReferenceCurrencyExponent(refCurrExpText.length() < 2 ? "0" + refCurrExpText : refCurrExpText);
+                globalData.setReferenceCurrencyConversion(refCurrConvText.length() < 2 ? "0" + refCurrConvText : refCurrConvText);
 
                 globalData.setDefaultTDOL(String.valueOf(supportDefaultTdol));
                 globalData.setDefaultDDOL(String.valueOf(supportDefaultDdol));
@@ -746,9 +755,9 @@ public class DownloadServiceImpl implements DownloadService {
             globalData.setForcedOnline(forceOnline == 1 ? true : false);
 
             globalData.setReferenceCurrencyCode(transRefCurr);
-            globalData.setTransCurrencyExponent(transCurrExpText.length() < 1 ? "0" + transCurrExpText : transCurrExpText);
-            globalData.setReferenceCurrencyExponent(refCurrExpText.length() < 1 ? "0" + refCurrExpText : refCurrExpText);
-            globalData.setReferenceCurrencyConversion(refCurrConvText.length() < 1 ? "0" + refCurrConvText : refCurrConvText);
+            globalData.setTransCurrencyExponent(transCurrExpText.length() < 2 ? "0" + transCurrExpText : transCurrExpText);
+            globalData.setReferenceCurrencyExponent(refCurrExpText.length() < 2 ? "0" + refCurrExpText : refCurrExpText);
+            globalData.setReferenceCurrencyConversion(refCurrConvText.length() < 2 ? "0" + refCurrConvText : refCurrConvText);
 
             // Here TDOL and DDOL are stored as "1" or "0" flags taken from the booleans, whereas
             // the TerminalParameter overload stores hex data for them.

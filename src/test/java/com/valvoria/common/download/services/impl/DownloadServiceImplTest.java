@@ -114,6 +114,7 @@ public class DownloadServiceImplTest {
         assertEquals("127.0.0.1", globalData.getCTMSIP());
         assertEquals(host.getPort(), globalData.getCTMSPort());
         assertEquals(host.getPort(), globalData.getAcquirerPort());
+        assertEquals("the server's exponent 2, as two digits", "02", globalData.getTransCurrencyExponent());
         keys.saveZMK(host.zmk, host.zmkCheckValue());
         assertEquals(DownloadStatus.SUCCESSFUL, service.downloadKeys(null).getDownloadStatus());
     }
