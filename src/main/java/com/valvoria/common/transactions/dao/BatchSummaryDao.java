@@ -45,9 +45,9 @@ public class BatchSummaryDao extends BaseDao<BatchSummary, Long> {
     }
 
     public void updateSettlementStatus(long batchId, long settlementStatus) {
-        // This writes the status column, not settlement_status, which findClosedUnsettledBatch
+        // This writes settlement_status, which findClosedUnsettledBatch
         // filters on.
-        execute("update " + TABLE_NAME + " set status = " + settlementStatus + " where batch_id = " + batchId);
+        execute("update " + TABLE_NAME + " set settlement_status = " + settlementStatus + " where id = " + batchId);
     }
 
     /**
