@@ -38,10 +38,12 @@ public class TransactionDetails {
         this.statusCode = transInfo.getResponseCode();
         this.stan = transInfo.getStan();
         this.maskedPan = transInfo.getMaskedPan();
-        // The null check is made on the masked PAN, but the BIN is taken from the full card
-        // number. That card number must be non-null and at least 6 characters long, or this
-        // throws. When the masked PAN is null, six asterisks are used instead.
-        this.issuerBin = transInfo.getMaskedPan() != null ? transInfo.getCardNumber().substring(0, 6) : "******";
+        // The BIN is taken from the full card number when the masked PAN is present and the
+        // card number is non-null and at least 6 characters long. Otherwise six asterisks are
+        // used instead.
+        String cardNumber = transInfo.getCardNumber();
+        this.issuerBin = transInfo.getMaskedPan() != null && cardNumber != null && cardNumber.length() >= 6
+                ? cardNumber.substring(0, 6) : "******";
         this.cardTypeName = transInfo.getCardTypeName();
         this.transactionReference = transInfo.getReferenceNumber();
         this.transactionDateTime = transInfo.getTransmissionDateTime();
