@@ -106,13 +106,17 @@ public abstract class AIso8583TransactionServiceImpl implements Iso8583Transacti
 			transInfoDao.updateResponseCodeAuthNumCompletedByRetRefNo(txtRefNo, transInfo.getResponseCode(),
 					transInfo.getAuthorizationNumber(), transInfo.getPrinterMsg(), transInfo.getCompleted(), latency);
 		} catch (Exception e) {
+			LOG.error("Storing the transaction result failed", e);
+			transInfo.setCompleted(0);
+			transInfo.setResponseCode(null);
 			// Storing the result failed. Send Reversal.
 			try {
 				ReversalIso8583TransactionServiceImpl reversalTransactionService = new ReversalIso8583TransactionServiceImpl(
 						context, transInfo);
 				reversalTransactionService.process();
 			} catch (Exception re) {
-				// A failed reversal is ignored.
+				// A failed reversal is logged.
+				LOG.error("Reversal after failed result store failed", re);
 			}
 		}
 		return transInfo;
