@@ -37,9 +37,12 @@ public class BatchUtil {
                 String batchCutOffTime = globalData.getBatchCutOffTime();
                 Date batchCutOffDate = getBatchCutOffTime(currentBatch.getBatchOpenDate(), batchCutOffTime);
                 long batchCutOffTimeInMillis = batchCutOffDate.getTime();
-                // The cut-off is the configured time of day on the batch's open date. A batch
-                // opened at 09:00 with cut-off 17:00 closes on the first call after 17:00 that
-                // day.
+                if (batchCutOffTimeInMillis <= currentBatch.getBatchOpenDate()) {
+                    batchCutOffTimeInMillis = getBatchCutOffTime(currentBatch.getBatchOpenDate(), "23:59:59.999").getTime();
+                }
+                // The cut-off is the configured time of day on the batch's open date, or the end of
+                // that day if the batch opened at or after it. A batch opened at 09:00 with cut-off
+                // 17:00 closes on the first call after 17:00 that day.
                 if (System.currentTimeMillis() > batchCutOffTimeInMillis) {
                     LOG.debug("Closing an old opened batch [{}] ...", currentBatch.getId());
                     long totalBatchCount = transInfoDao.getBatchSize(currentBatchId);

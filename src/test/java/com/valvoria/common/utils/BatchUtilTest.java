@@ -3,6 +3,7 @@ package com.valvoria.common.utils;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.valvoria.common.transactions.dao.BatchSummaryDao;
 import com.valvoria.common.transactions.dao.TransInfoDao;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Batch numbering: one open batch until its cut-off, then it closes with its debits' count and amount and the next opens. */
+/** Batch numbering: one open batch until its cut-off (the day's end if it opened after it), then it closes with its debits' count and amount and the next opens. */
 @RunWith(RobolectricTestRunner.class)
 public class BatchUtilTest {
 
@@ -44,6 +45,11 @@ public class BatchUtilTest {
             transInfoDao.create(transInfo);
         }
         globalData.setBatchCutOffTime("00:00:00");
+        BatchUtil.createNewBatchIfNeeded(batchSummaryDao, transInfoDao, globalData);
+        assertEquals("opened after the cut-off, it stays until the day ends", first, globalData.getCurrentBatchId());
+        BatchSummary open = batchSummaryDao.findById(first);
+        open.setBatchOpenDate(open.getBatchOpenDate() - DateUtils.DAY_IN_MILLIS);
+        batchSummaryDao.createOrUpdate(open);
         BatchUtil.createNewBatchIfNeeded(batchSummaryDao, transInfoDao, globalData);
 
         assertEquals(first + 1, globalData.getCurrentBatchId());

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.format.DateUtils;
+
 import com.ixritec.emvprocess.TransResult;
 import com.valvoria.common.tasks.RetryTask;
 import com.valvoria.common.transactions.dao.BatchSummaryDao;
 import com.valvoria.common.transactions.dao.TransInfoDao;
+import com.valvoria.common.transactions.models.BatchSummary;
 import com.valvoria.common.transactions.models.TransInfo;
 import com.valvoria.common.utils.GlobalData;
 import com.valvoria.manager.models.CardAccountType;
@@ -172,7 +175,7 @@ public class TransactionTest {
         assertEquals("00", run.run(Transaction::doBalance, TerminalRun.amount(0)).response.getErrorCode());
         StandInTerminal.pin = "4321";
         assertEquals("wrong PIN", "55", run.run(Transaction::doSale, TerminalRun.amount(999)).response.getErrorCode());
-        GlobalData.getInstance().setBatchCutOffTime("00:00:00");
+        batchOpenedYesterday();
 
         assertEquals("00", settle());
         assertEquals("settled at once, nothing uploaded", "21", settle());
@@ -188,13 +191,21 @@ public class TransactionTest {
         TransInfo missed = transactions.findByRetRefNo(sale);
         missed.setReferenceNumber("999999999999");
         transactions.create(missed);
-        GlobalData.getInstance().setBatchCutOffTime("00:00:00");
+        batchOpenedYesterday();
         BatchSummaryDao batches = new BatchSummaryDao(run.application);
 
         assertEquals("00", settle());
         assertEquals("uploaded, then settled", 0, batches.findClosedUnsettledBatch().size());
         assertEquals("the host booked it", 4_997_000, account.balance);
         assertEquals("nothing left to settle", "21", settle());
+    }
+
+    /** Settlement takes closed batches: the open one is dated a day back, so its cut-off has passed. */
+    private void batchOpenedYesterday() {
+        BatchSummaryDao batches = new BatchSummaryDao(run.application);
+        BatchSummary open = batches.findById(GlobalData.getInstance().getCurrentBatchId());
+        open.setBatchOpenDate(open.getBatchOpenDate() - DateUtils.DAY_IN_MILLIS);
+        batches.createOrUpdate(open);
     }
 
     private String settle() throws InterruptedException {
