@@ -46,7 +46,7 @@ public class DataConverter {
         transactionLog.setFwdInstId(transInfo.getFwdInstId());
         transactionLog.setMsgReasonCode(transInfo.getMsgReasonCode());
         // A new log starts as not notified, with an empty sale id and track2. Created-on is 0,
-        // which convertToTransaction later narrows as is instead of deriving it.
+        // which convertToTransaction later uses as is instead of deriving it.
         transactionLog.setNotified(0);
         transactionLog.setSaleId("");
         transactionLog.setSalesAmt(transInfo.getAmount());
@@ -183,10 +183,10 @@ public class DataConverter {
         transInfo.setAuthorizationNumber(transactionLog.getAuthNum());
         transInfo.setReversed(transactionLog.getReversed());
         transInfo.setCompleted(transactionLog.getCompleted());
-        // A non-null createdOn wins over the value derived from the transmission time. intValue()
-        // narrows it to int, so a value above Integer.MAX_VALUE wraps, and a log built by
-        // convertToTransactionLog carries 0 here, giving 0 rather than the transmission time.
-        transInfo.setCreatedOn(transactionLog.getCreatedOn() == null ? TimeUtil.dateStringToDate("yyyyMMddHHmmss", transactionLog.getTransmissionDateTime()).getTime() : transactionLog.getCreatedOn().intValue());
+        // A non-null createdOn wins over the value derived from the transmission time. It is read
+        // as a long, and a log built by convertToTransactionLog carries 0 here, giving 0 rather
+        // than the transmission time.
+        transInfo.setCreatedOn(transactionLog.getCreatedOn() == null ? TimeUtil.dateStringToDate("yyyyMMddHHmmss", transactionLog.getTransmissionDateTime()).getTime() : transactionLog.getCreatedOn().longValue());
         transInfo.setMaskedPan(transactionLog.getMaskedPan());
         transInfo.setCardHolderName(transactionLog.getCardHolderName());
         transInfo.setCardTypeName(transactionLog.getCardTypeName() != null ? transactionLog.getCardTypeName() : "");

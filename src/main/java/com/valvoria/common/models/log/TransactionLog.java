@@ -58,7 +58,7 @@ public class TransactionLog implements Serializable {
 
     @Expose
     @SerializedName("createdOn")
-    private Integer createdOn;
+    private Long createdOn;
 
     @Expose
     @SerializedName("currencyCode")
@@ -280,11 +280,11 @@ public class TransactionLog implements Serializable {
         this.completed = completed;
     }
 
-    public Integer getCreatedOn() {
+    public Long getCreatedOn() {
         return createdOn;
     }
 
-    public void setCreatedOn(Integer createdOn) {
+    public void setCreatedOn(long createdOn) {
         this.createdOn = createdOn;
     }
 
