@@ -152,6 +152,7 @@ public class JalraRix extends IJalraRix{
 		try {
 			data = DES.autoDecrypt(getKey(keyType), data);
 		} catch (Exception e) {
+			throw new PayException(e.getMessage(), e);
 		}
 		return data;
 	}
