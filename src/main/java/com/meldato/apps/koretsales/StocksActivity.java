@@ -301,6 +301,7 @@ public class StocksActivity extends AppCompatActivity {
                                             // remove item from products list
                                             mainStockData.remove(productsArrayList.get(stockIndex));
                                             productsArrayList.remove(stockIndex);
+                                            StocksActivity.this.dialog.dismiss();
                                             productsAdapter.notifyDataSetChanged();
                                             Config.setJsonObjects(json.get("data").getAsJsonObject(), StocksActivity.this);
                                             SharedPrefManager.getInstance(StocksActivity.this).saveSharedPreference("storeData", json.get("data").getAsJsonObject().toString());
