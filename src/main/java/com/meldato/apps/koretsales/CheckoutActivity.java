@@ -359,7 +359,7 @@ public class CheckoutActivity extends AppCompatActivity {
       public void onClick(View view) {
         Intent intent = new Intent();
         intent.putExtra("status", "cancelled");
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
       }
     });
@@ -487,7 +487,7 @@ public class CheckoutActivity extends AppCompatActivity {
         intent.putExtra("status", "done");
         // The result is set before printing, so the caller still sees "done" if printing fails.
         // The sale is already saved by this point.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         try{
           if (Build.MODEL.equals("CS10C")) {
             
@@ -549,7 +549,7 @@ public class CheckoutActivity extends AppCompatActivity {
           if (printerHandler.FindBluetoothDevice()) {
             Intent intent = new Intent();
             intent.putExtra("status", "done");
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             try {
               double total = this.subTotal - AppHandler.toDouble(strDiscount);
               // kept separate from the item list so the duplicate copy still prints the purchased items
@@ -573,13 +573,13 @@ public class CheckoutActivity extends AppCompatActivity {
             Toast.makeText(this, "Bluetooth Printer not found", Toast.LENGTH_SHORT).show();
             Intent intent = new Intent();
             intent.putExtra("status", "done");
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
           }
         }else{
           Intent intent = new Intent();
           intent.putExtra("status", "done");
-          setResult(-1, intent);
+          setResult(RESULT_OK, intent);
           Toast.makeText(this, "No printer found.", Toast.LENGTH_LONG).show();
           finish();
         }
@@ -736,7 +736,7 @@ public class CheckoutActivity extends AppCompatActivity {
   public void onBackPressed() {
     Intent intent = new Intent();
     intent.putExtra("status", "back");
-    setResult(0, intent);
+    setResult(RESULT_CANCELED, intent);
     super.onBackPressed();
     finish();
   }
@@ -747,7 +747,7 @@ public class CheckoutActivity extends AppCompatActivity {
       case android.R.id.home:
         Intent intent = new Intent();
         intent.putExtra("status", "back");
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
         return true;
     }

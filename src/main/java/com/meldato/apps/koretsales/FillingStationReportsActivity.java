@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -252,8 +253,8 @@ public class FillingStationReportsActivity extends AppCompatActivity {
     private void pullSalesFromServer() {
         this.reportData.clear();
         this.reportAdapter.notifyDataSetChanged();
-        this.progressBar.setVisibility(0);
-        this.amountLayout.setVisibility(8);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.amountLayout.setVisibility(View.GONE);
         this.transaction = "Transaction for " + AppHandler.getYMD();
         // A new list replaces the old one here. A response whose list has since been replaced is
         // ignored.
@@ -261,8 +262,8 @@ public class FillingStationReportsActivity extends AppCompatActivity {
         final ArrayList<FillingStationSale> requestData = this.reportData;
         this.reportAdapter = new FillingStationSalesAdapter(FillingStationReportsActivity.this, this.reportData);
         this.reportAdapter.notifyDataSetChanged();
-        // Method 1 is POST. Parameters go as form fields from getParams.
-        StringRequest stringRequest = new StringRequest(1, Config.url("https://www.backend.example/api/sales/history"), new Response.Listener<String>() {
+        // Parameters go as form fields from getParams.
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Config.url("https://www.backend.example/api/sales/history"), new Response.Listener<String>() {
             // These totals belong to this one listener instance, so every request starts its sum
             // at zero.
             int totalQuantity = 0;
@@ -273,7 +274,7 @@ public class FillingStationReportsActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
                 if (requestData != FillingStationReportsActivity.this.reportData) return;
-                FillingStationReportsActivity.this.progressBar.setVisibility(8);
+                FillingStationReportsActivity.this.progressBar.setVisibility(View.GONE);
                 Log.d("ReportData", response);
                 JsonObject repsonseJson = (JsonObject) new JsonParser().parse(response);
                 Log.d("JSON_STATUS", repsonseJson.get("status").getAsString());
@@ -291,7 +292,7 @@ public class FillingStationReportsActivity extends AppCompatActivity {
                         this.totalAmountSold += sale.getAmount();
                     }
                 }
-                FillingStationReportsActivity.this.amountLayout.setVisibility(0);
+                FillingStationReportsActivity.this.amountLayout.setVisibility(View.VISIBLE);
                 FillingStationReportsActivity.this.reportAdapter = new FillingStationSalesAdapter(FillingStationReportsActivity.this, FillingStationReportsActivity.this.reportData);
                 FillingStationReportsActivity.this.reportRecyclerView.setHasFixedSize(true);
                 FillingStationReportsActivity.this.reportRecyclerView.setLayoutManager(new LinearLayoutManager(FillingStationReportsActivity.this));
@@ -300,14 +301,14 @@ public class FillingStationReportsActivity extends AppCompatActivity {
                 // period. The total is shown as the raw double, for example 1500.0.
                 FillingStationReportsActivity.this.amountSummaryTextView.setText(FillingStationReportsActivity.this.transaction + "\nTotal Sales Amount N" + this.totalAmountSold);
                 if (FillingStationReportsActivity.this.reportData.size() > 0) {
-                    FillingStationReportsActivity.this.emptyList.setVisibility(8);
+                    FillingStationReportsActivity.this.emptyList.setVisibility(View.GONE);
                 } else {
-                    FillingStationReportsActivity.this.emptyList.setVisibility(0);
+                    FillingStationReportsActivity.this.emptyList.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                FillingStationReportsActivity.this.progressBar.setVisibility(8);
+                FillingStationReportsActivity.this.progressBar.setVisibility(View.GONE);
             }
         }) {
             @Override

@@ -233,7 +233,7 @@ public class FillingStationSalesAdapter extends RecyclerView.Adapter<FillingStat
                         } else {
 
                             // A duration of 1 equals Toast.LENGTH_LONG.
-                            Toast.makeText(context, "Could not print using SmartPos", 1).show();
+                            Toast.makeText(context, "Could not print using SmartPos", Toast.LENGTH_LONG).show();
 
                         }
                     } else if (!Config.defaultPrinter.getBluetoohPrinter().isEmpty()) //Bluetooth Printing
@@ -286,12 +286,12 @@ public class FillingStationSalesAdapter extends RecyclerView.Adapter<FillingStat
                                 printerHandler.disconnectBT();
 
                             } catch (IOException e) {
-                                Toast.makeText(FillingStationSalesAdapter.this.context, e.getMessage(), 1).show();
+                                Toast.makeText(FillingStationSalesAdapter.this.context, e.getMessage(), Toast.LENGTH_LONG).show();
                             }
 
 
                         } else {
-                            Toast.makeText(FillingStationSalesAdapter.this.context, "Bluetooth Printer not found", 1).show();
+                            Toast.makeText(FillingStationSalesAdapter.this.context, "Bluetooth Printer not found", Toast.LENGTH_LONG).show();
                         }
 
 

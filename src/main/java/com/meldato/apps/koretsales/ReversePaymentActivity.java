@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -84,7 +85,7 @@ public class ReversePaymentActivity extends AppCompatActivity{
             final  CreditSale creditSale = creditSalesData.get(position);
             loader.show("Processing, please wait...");
             Log.d("SALES_DATA4",creditSale.getId()+"-"+creditSale.getInvoice());
-            StringRequest stringRequest = new StringRequest(1,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST,
                     Config.url("https://www.shopapp.example/api/payment/reverse-payment"), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
