@@ -69,7 +69,7 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
                     productData.setQuantity(quantityLeft);
                     holder.quantityView.setText("Quantity Left: "+ productData.getQuantity());
                     // Merge into an existing cart line for the same product, otherwise add a new line
-                    boolean a = false;
+                    boolean found = false;
                     if(selectedSalesItems.size()!= 0) {
                         for (int s = 0; s < selectedSalesItems.size(); s++) {
                             // Cart lines are matched by product id. On a match the line's price is
@@ -79,11 +79,11 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
                             if (selectedSalesItems.get(s).getId() == productData.getId()) {
                                 selectedSalesItems.get(s).setQuantity(selectedSalesItems.get(s).getQuantity() + quantity);
                                 selectedSalesItems.get(s).setPrice((productData.getPrice()) * selectedSalesItems.get(s).getQuantity());
-                                a = true;
+                                found = true;
                                 break;
                             }
                         }
-                        if (!a) {
+                        if (!found) {
                             SalesItem salesItem = new SalesItem();
                             salesItem.setId(productData.getId());
                             salesItem.setPrice(productData.getPrice()*quantity);
@@ -142,17 +142,17 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
                 }else{
                     quantityLeft = quantityLeft-quantity;
                     productData.setQuantity(quantityLeft);
-                    boolean a = false;
+                    boolean found = false;
                     if(selectedSalesItems.size()!= 0) {
                         for (int s = 0; s < selectedSalesItems.size(); s++) {
                             if (selectedSalesItems.get(s).getId() == productData.getId()) {
                                 selectedSalesItems.get(s).setQuantity(selectedSalesItems.get(s).getQuantity() + quantity);
                                 selectedSalesItems.get(s).setPrice((productData.getPrice()) * selectedSalesItems.get(s).getQuantity());
-                                a = true;
+                                found = true;
                                 break;
                             }
                         }
-                        if (!a) {
+                        if (!found) {
                             SalesItem salesItem = new SalesItem();
                             salesItem.setId(productData.getId());
                             salesItem.setPrice(productData.getPrice()*quantity);
@@ -231,17 +231,17 @@ public class StockAdapter extends RecyclerView.Adapter<StockAdapter.ViewHolder> 
     public void addSaleItem(Stock productData, int quantity){
 
 
-        boolean a = false;
+        boolean found = false;
         if(selectedSalesItems.size()!= 0) {
             for (int s = 0; s < selectedSalesItems.size(); s++) {
                 if (selectedSalesItems.get(s).getId() == productData.getId()) {
                     selectedSalesItems.get(s).setQuantity(selectedSalesItems.get(s).getQuantity() + quantity);
                     selectedSalesItems.get(s).setPrice((productData.getPrice()) * selectedSalesItems.get(s).getQuantity());
-                    a = true;
+                    found = true;
                     break;
                 }
             }
-            if (!a) {
+            if (!found) {
                 SalesItem salesItem = new SalesItem();
                 salesItem.setId(productData.getId());
                 salesItem.setPrice(productData.getPrice()*quantity);
