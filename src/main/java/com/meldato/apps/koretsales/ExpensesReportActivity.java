@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.print.PrintAttributes;
 import android.print.PrintManager;
@@ -31,7 +30,6 @@ import com.android.volley.toolbox.Volley;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BarcodeFormat;
 import com.itextpdf.text.BaseColor;
 import com.itextpdf.text.Chunk;
 import com.itextpdf.text.Document;
@@ -61,7 +59,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import vpos.apipackage.PosApiHelper;
 
 public class ExpensesReportActivity extends AppCompatActivity {
 
@@ -70,7 +67,6 @@ public class ExpensesReportActivity extends AppCompatActivity {
     private double totalExpenses = 0;
     private TextView appStatusTextView;
     private ProgressBar progressBar;
-    private PosApiHelper posApiHelper;
     private String filename, filepath;
     private final Calendar myCalendarFrom = Calendar.getInstance();
     private final Calendar myCalendarTo = Calendar.getInstance();
@@ -81,7 +77,6 @@ public class ExpensesReportActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_expenses_report);
-        posApiHelper = new PosApiHelper();
 
         loadReportButton = (Button) findViewById(R.id.btnLoadReport);
         reportDateFromEditText = (EditText) findViewById(R.id.report_date_from);
@@ -427,40 +422,5 @@ public class ExpensesReportActivity extends AppCompatActivity {
         paragraph.add(new Chunk(new VerticalPositionMark()));
         paragraph.add(chunkTextRight);
         document.add(paragraph);
-    }
-
-    void testApiSimple(){
-	    int ret=0 ;
-        // init the printer, stop if it fails
-        ret = this.posApiHelper.PrintInit(2, 24, 24, 51);
-        if( ret != 0 )
-	        return;
-
-        // print title
-        this.posApiHelper.PrintStr("Print Tile\n");
-        // ret still holds the PrintInit result here, because the PrintStr result is not assigned.
-        if( ret != 0 )
-	        return;
-
-        // draw line
-        this.posApiHelper.PrintStr("- - - - - - - - - - - - - - - - - - - - - - - -\n");
-
-        // print string
-        this.posApiHelper.PrintStr( "  Print Str2 \n" );
-
-        // print barcodes
-        this.posApiHelper.PrintBarcode("123456789", 360, 120, BarcodeFormat.CODE_128);
-        // Both barcodes encode the same sample value, and the text lines after them label each
-        // format.
-        this.posApiHelper.PrintBarcode("123456789", 240, 240, BarcodeFormat.QR_CODE);
-
-        this.posApiHelper.PrintStr("CODE_128 : 123456789\n\n");
-        this.posApiHelper.PrintStr("QR_CODE : 123456789\n\n");
-
-        this.posApiHelper.PrintStr(Build.MANUFACTURER + " >> " + Build.MODEL);
-        this.posApiHelper.PrintStr("                                        \n");
-
-        // start printing
-	    this.posApiHelper.PrintStart();
     }
 }
