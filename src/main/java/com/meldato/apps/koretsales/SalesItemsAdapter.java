@@ -185,43 +185,6 @@ public class SalesItemsAdapter extends
     }
 
     /**
-     * Adds one unit of the stock. If a row already has the same id, its quantity goes up by one
-     * and its total is recomputed. Otherwise a new row starts at quantity 1 with the unit price as
-     * its total.
-     */
-    public void addStock(Stock stock) {
-
-        boolean isItemAlreadyOnList = false;
-
-        for (int j = 0; j < getItemCount(); j++) {
-            SalesItem item = listdata.get(j);
-            // Ids are compared with ==, so this matches by value only while getId returns a
-            // primitive.
-            if (item.getId() == stock.getId()) {
-                isItemAlreadyOnList = true;
-                item.setQuantity(item.getQuantity() + 1);
-                // Changing a row that already exists does not notify the adapter, so its on-screen
-                // values stay as they are until the next redraw.
-                item.setPrice(stock.getPrice() * item.getQuantity()); //Reset price
-
-            }
-        }
-
-
-        if (!isItemAlreadyOnList) {
-
-
-            SalesItem salesItem = new SalesItem(stock.getId(), stock.getName(), stock.getPrice(), 1, stock);
-
-            listdata.add(salesItem);
-            updateDataSet();
-
-        }
-
-
-    }
-
-    /**
      * Sums the stored line totals and the quantities over all rows. An empty list gives "Total
      * sales: N0.0    Items: 0".
      */

@@ -208,33 +208,6 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
         this.viewGroup = viewGroup;
     }
 
-    //buisness logic
-    public void addStock(Stock stock){
-        //check if stock is already in sale
-        boolean inSale = false;
-        // Every matching id is bumped, and the loop does not break; with no duplicates only one
-        // row changes.
-        for(int i=0; i<getItemCount(); i++){
-            SalesItem item = listdata.get(i);
-            if(item.getId()==stock.getId()){
-                inSale = true;
-                //increase the quantity
-                item.setQuantity(item.getQuantity()+1);
-                // For example, a unit price of 250 and a new quantity of 3 give a line total of
-                // 750.
-                item.setPrice(stock.getPrice()*item.getQuantity());
-            }
-        }
-
-        if(!inSale){
-            //add stock to list
-            SalesItem item = new SalesItem(stock.getId(),stock.getName(),stock.getPrice(),1,stock);
-            listdata.add(item);
-            // Only an insertion refreshes the list; a quantity bump on an existing row changes the
-            // data without notifying.
-            updateDataSet();
-        }
-    }
     public String salesToString(){
         double total = 0.00;
         int salesTotal = 0;
