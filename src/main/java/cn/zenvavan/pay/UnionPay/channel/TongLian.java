@@ -176,8 +176,8 @@ public class TongLian implements IChannel {
 							byte[] k = Arrays.copyOfRange(key, offset, offset
 									+ keyLen);
 							map.put("PIK", k);
-							System.out.println("get pik by service :"
-									+ HEX.bytesToHex(k));
+							System.out.println("get pik by service, length :"
+									+ k.length);
 						}
 
 						offset += keyLen;
@@ -185,8 +185,8 @@ public class TongLian implements IChannel {
 							byte[] k = Arrays.copyOfRange(key, offset, offset
 									+ keyLen);
 							map.put("MAK", k);
-							System.out.println("get mak by service :"
-									+ HEX.bytesToHex(k));
+							System.out.println("get mak by service, length :"
+									+ k.length);
 						}
 
 						offset += keyLen;
@@ -194,8 +194,8 @@ public class TongLian implements IChannel {
 							byte[] k = Arrays.copyOfRange(key, offset, offset
 									+ keyLen);
 							map.put("ADK", k);
-							System.out.println("get adk by service :"
-									+ HEX.bytesToHex(k));
+							System.out.println("get adk by service, length :"
+									+ k.length);
 						}
 						pos.setWorkKey(map);
 						decode(ti.down);
