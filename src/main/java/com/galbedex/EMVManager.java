@@ -276,10 +276,11 @@ public class EMVManager {
                                 TransactionParameter transactionParameter,
                                 TransactionListener listener) {
 
-        // This overload never assigns the listener or transInfo fields. The processing methods
-        // below read transInfo from the field, so it holds whatever an earlier call stored.
+        // This overload never assigns the transInfo field. The processing methods below read
+        // transInfo from the field, so it holds whatever an earlier call stored.
         globalData = GlobalData.getInstance();
         this.taskType = taskType;
+        this.listener = listener;
 
         AppExecutor.getInstance()
                 .diskIO()
@@ -593,7 +594,7 @@ public class EMVManager {
                 String MANDATORY = "5A,5F34,57,5F24,5F20,9F12,5F28,9F26,84,9F07,9F09,9F11,9F1E,9F6D,5F25,5F28,5F2D,8E";
                 String FIELD55 = "9F26,9F27,9F10,9F37,9F36,95,9A,9C,9F02,5F2A,82,9F1A,9F03,9F33";
                 String OPTIONAL = "9F34,9F35,91,9F63";
-                String contactTagsList = MANDATORY + FIELD55 + "," + OPTIONAL;
+                String contactTagsList = MANDATORY + "," + FIELD55 + "," + OPTIONAL;
 
                 String contaclessTagsList = "5F24,57,5A,5F34,50,9F12,4F,9F06,84,9F09,8C,8D,9F4E,9F21,9B,9F41,EFA0,EFA1,8F,5F20";
 
