@@ -77,6 +77,11 @@ public class AIDCAPKManager {
                                         JsonObject jsonobjectpaypass = jsonObjectpayPass.get(m).getAsJsonObject();
                                         CLPayPassAIDData clPayPassAIDData = new Gson().fromJson(jsonobjectpaypass, CLPayPassAIDData.class);
                                         tempAID.setClAIDData(clPayPassAIDData);
+                                        // each configuration but the last goes to the kernel here; the last
+                                        // goes with the add below
+                                        if (m < jsonObjectpayPass.size() - 1) {
+                                            KernelInit.addAID(tempAID);
+                                        }
                                     }
                                 }catch (Exception e){
                                     e.printStackTrace();
