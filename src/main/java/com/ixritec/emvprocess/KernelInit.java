@@ -370,7 +370,7 @@ public class KernelInit {
             if (!StringUtil.stringIsEmpty(clamexaidData.getCLTransLimit()))
                 amexAID.setTransLimit(Long.parseLong(clamexaidData.getCLTransLimit()));
             amexAID.setIACDefault(clamexaidData.getIACDefault_9F0D());
-            amexAID.setIACDenial(clamexaidData.getIACDefault_9F0D());
+            amexAID.setIACDenial(clamexaidData.getIACDenial_9F0E());
             amexAID.setIACOnline(clamexaidData.getIACOnline_9F0F());
             amexAID.setMerchName(clamexaidData.getMercNameORLocation_9F4E());
             amexAID.setTermTransQuali(clamexaidData.getTTQ_9F66());
