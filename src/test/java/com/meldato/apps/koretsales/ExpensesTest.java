@@ -2,9 +2,13 @@ package com.meldato.apps.koretsales;
 
 import static com.meldato.apps.koretsales.ShopServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,8 +95,16 @@ public class ExpensesTest {
         shadowOf(expenses.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         expenses.findViewById(R.id.btnExpensesReport).performClick();
         ExpensesReportActivity report = ShopServerRule.next(expenses, ExpensesReportActivity.class);
+        ComponentName viewer = new ComponentName("org.example.pdf", "org.example.pdf.Viewer");
+        IntentFilter pdfs = new IntentFilter(Intent.ACTION_VIEW, "application/pdf");
+        pdfs.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(report.getPackageManager()).addActivityIfNotPresent(viewer);
+        shadowOf(report.getPackageManager()).addIntentFilterForActivity(viewer, pdfs);
         report.findViewById(R.id.btnLoadReport).performClick();
         await(() -> report.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        Intent view = shadowOf(report).getNextStartedActivity();
+        assertEquals("the viewer gets the report through the app's file provider", "content", view.getData().getScheme());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         String today = AppHandler.getYMD(), status = ((TextView) report.findViewById(R.id.appstatus)).getText().toString();
         File pdf = new File(Config.getAppPath(report), status.substring(status.lastIndexOf(' ') + 1));
