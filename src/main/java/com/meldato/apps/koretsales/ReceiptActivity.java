@@ -83,10 +83,10 @@ public class ReceiptActivity extends AppCompatActivity {
         try {
             Document document = new Document();
             PdfWriter.getInstance(document,new FileOutputStream(path));
-            document.open();
-
             document.setPageSize(new Rectangle(164,164));
             document.setMargins(0.01f,0.01f,0.01f,0.01f);
+            document.open();
+
             document.addCreationDate();
             document.addAuthor("KoretSales");
             document.addCreator("Sam Rivera");

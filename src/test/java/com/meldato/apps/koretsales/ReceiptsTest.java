@@ -18,11 +18,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.itextpdf.text.pdf.PdfReader;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -65,6 +68,17 @@ public class ReceiptsTest {
         models.setSelection(model.equals("CS10C") ? 1 : 0);
         shadowOf(Looper.getMainLooper()).idle();
         return add;
+    }
+
+    @Test
+    public void receiptPdfHasTheSmallPageFromItsFirstPage() throws Exception {
+        Shopkeeper.openShop(Shopkeeper.signIn(shop), "Ada Stores", "Retail");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ReceiptActivity receipt = Robolectric.buildActivity(ReceiptActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        receipt.findViewById(R.id.btnCreatePDF).performClick();
+        PdfReader pdf = new PdfReader(Config.getAppPath(receipt) + "test_pdf.pdf");
+        assertEquals(164f, pdf.getPageSize(1).getWidth(), 0f);
     }
 
     @Test
