@@ -99,9 +99,8 @@ public class SalesItemsAdapter extends
 
             @Override
             public void onClick(View v) {
-                // Quantity is checked before it is decremented, so a press at 1 leaves 0 with the
-                // row still listed. Only a press at 0 removes the row.
-                if (item.getQuantity() > 0) {
+                // A press at 1 removes the row, so no row is left listed at 0.
+                if (item.getQuantity() > 1) {
                     item.setQuantity(item.getQuantity() - 1);
                     item.setPrice(item.getQuantity() * item.getStock().getPrice());
                     holder.quantityView.setText("Quantity: " + item.getQuantity());

@@ -95,9 +95,8 @@ public class ServiceItemAdapter extends RecyclerView.Adapter<ServiceItemAdapter.
         holder.minusQuantityView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Removal happens on the press after the quantity reaches zero, so a row sits at 0
-                // for one press before it disappears.
-                if(item.getQuantity() > 0){
+                // A press at 1 removes the row, so no row sits at 0.
+                if(item.getQuantity() > 1){
                     //decrease quantity by one
                     item.setQuantity(item.getQuantity()-1);
                     //set the price to reflect the new quantity

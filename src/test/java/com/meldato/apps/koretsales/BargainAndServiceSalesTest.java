@@ -69,7 +69,7 @@ public class BargainAndServiceSalesTest {
         ShopServerRule.await(() -> cart.findViewHolderForAdapterPosition(0) != null);
         View line = cart.findViewHolderForAdapterPosition(0).itemView;
         line.findViewById(R.id.subtract_quantity).performClick();
-        line.findViewById(R.id.subtract_quantity).performClick();
+        assertEquals("minus on the last unit takes the line away", 0, cart.getAdapter().getItemCount());
 
         sale.findViewById(R.id.add_new_sale_item).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
