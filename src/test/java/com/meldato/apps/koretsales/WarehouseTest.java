@@ -3,7 +3,10 @@ package com.meldato.apps.koretsales;
 import static com.meldato.apps.koretsales.ShopServerRule.await;
 import static com.meldato.apps.koretsales.ShopServerRule.next;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -16,11 +19,13 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A member's warehouse (a shop of type Warehouse) sends stock to the member's shop, and keeps the record. */
 @RunWith(RobolectricTestRunner.class)
 public class WarehouseTest {
+    private static final String BEANS_BARCODE = "6151100067890";
     @Rule
     public final ShopServerRule shop = new ShopServerRule();
 
@@ -48,7 +53,7 @@ public class WarehouseTest {
         Shopkeeper.openShop(main, "Ada Stores", "Retail");
         Shopkeeper.openShop(main, "Central Store", "Warehouse");
         Shopkeeper.addStock(Shopkeeper.stockForm(main), "Rice", "50", "800", "1000", "", false);
-        Shopkeeper.addStock(Shopkeeper.stockForm(main), "Beans", "30", "500", "700", "", false);
+        Shopkeeper.addStock(Shopkeeper.stockForm(main), "Beans", "30", "500", "700", BEANS_BARCODE, false);
 
         WarehouseActivity warehouse = openWarehouse(main);
         assertEquals(View.VISIBLE, warehouse.findViewById(R.id.list_empty).getVisibility());
@@ -57,7 +62,12 @@ public class WarehouseTest {
         ((Spinner) distribution.findViewById(R.id.to_shop)).setSelection(1);
         distribution.findViewById(R.id.add_new_sale_item).performClick();
         pickQuantity(distribution.stockItemsRecyclerView, 0, "20");
-        pickQuantity(distribution.stockItemsRecyclerView, 1, "5");
+        pickQuantity(distribution.stockItemsRecyclerView, 1, "4");
+        // the fifth bag of beans comes by its barcode
+        distribution.dialog.findViewById(R.id.barcode).performClick();
+        ShadowActivity.IntentForResult scan = shadowOf(distribution).getNextStartedActivityForResult();
+        shadowOf(distribution).receiveResult(scan.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("SCAN_RESULT", BEANS_BARCODE).putExtra("SCAN_RESULT_FORMAT", "EAN_13"));
         distribution.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         distribution.findViewById(R.id.btnDistribute).performClick();
         await(distribution::isFinishing);
