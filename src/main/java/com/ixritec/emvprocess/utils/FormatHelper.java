@@ -183,10 +183,11 @@ public class FormatHelper {
      * byte数组(大端表示)转换成long类型
      */
     public static long bytes2LongHighFirst(byte[] data) {
-        // Shorter input is placed at the high end, so {01} gives 1 shifted left by 56, not 1.
+        // Shorter input is padded with zeros at the high end, so {01} gives 1. More than 8 bytes
+        // throws.
         byte[] temp = new byte[8];
         for (int i = 0; i < data.length; i++) {
-            temp[i] = data[i];
+            temp[8 - data.length + i] = data[i];
         }
         return ((temp[0] & 0xffL) << 56) |
                 ((temp[1] & 0xffL) << 48) |
