@@ -47,6 +47,8 @@ public final class TmsServer {
     /** The ISO 8583 host the configurations name, and whose ZMK the key exports use. */
     public volatile IsoHost isoHost;
     public volatile String merchantName = "STAND-IN STORE";
+    /** Whether a REST configuration tells the terminal to keep its own network settings. */
+    public volatile boolean useLocalNetworkConfig;
 
     private final HttpServer server;
     /** Device serial number to terminal ID. */
@@ -216,7 +218,7 @@ public final class TmsServer {
                 "forceOnline", true, "posDataCode", "510101511344101",
                 "iccData", "9F26,9F27,9F10,9F37,9F36,95,9A,9C,9F02,5F2A,82,9F1A,9F34,9F33,9F35,9F03",
                 "supportDefaultTDOL", true, "supportDefaultDDOL", true, "supportPSESelection", true,
-                "useLocalNetworkConfig", "false", "ctmshost", "127.0.0.1", "ctmsip", "127.0.0.1", "ctmsport", isoPort,
+                "useLocalNetworkConfig", String.valueOf(useLocalNetworkConfig), "ctmshost", "127.0.0.1", "ctmsip", "127.0.0.1", "ctmsport", isoPort,
                 "ctmstimeout", isoHost.timeoutSeconds, "ctmsssl", false, "securityModuleHost", "127.0.0.1",
                 "securityModulePort", getPort(), "securityModuleTimeout", 30, "securityModuleSSL", false,
                 "acquirerHost", "127.0.0.1", "acquirerPort", isoPort, "acquirerTimeout", isoHost.timeoutSeconds,

@@ -622,7 +622,8 @@ public class DownloadServiceImpl implements DownloadService {
             supportPseSelection = terminalParameter.getConfiguration().get(0).getSupportPSESelection() ? 1 : 0;
 
             // Boolean.parseBoolean returns false for null or any text other than "true". A missing
-            // flag therefore takes the server-supplied network settings.
+            // flag therefore takes the server-supplied network settings. With the flag set, the
+            // terminal keeps its local settings; the fixed hosts are only for a terminal with none.
             if (!Boolean.parseBoolean(terminalParameter.getConfiguration().get(0).getUseLocalNetworkConfig())) {
                 globalData.setCTMSHost(terminalParameter.getConfiguration().get(0).getCtmsip());
                 globalData.setCTMSIP(terminalParameter.getConfiguration().get(0).getCtmsip());
@@ -633,7 +634,7 @@ public class DownloadServiceImpl implements DownloadService {
                 globalData.setAcquirerPort(terminalParameter.getConfiguration().get(0).getCtmsport());
                 globalData.setAcquirerTimeout(terminalParameter.getConfiguration().get(0).getCtmstimeout());
                 globalData.setIfAcquirerSSL(terminalParameter.getConfiguration().get(0).isCtmsssl());
-            }else {
+            }else if (StringUtil.isEmpty(globalData.getCTMSHost())) {
                 globalData.setCTMSHost("203.0.113.72");
                 globalData.setCTMSIP("203.0.113.72");
                 globalData.setCTMSPort(5042);

@@ -63,6 +63,21 @@ public class DownloadServiceImplTest {
         }, keys);
     }
 
+    /** A setup handler that puts either answer into result[0]. */
+    private static TerminalSetupHandler into(DownloadResponse[] result) {
+        return new TerminalSetupHandler() {
+            @Override
+            public void onSetupTerminal(DownloadResponse response) {
+                result[0] = response;
+            }
+
+            @Override
+            public void onFailed(DownloadResponse response) {
+                result[0] = response;
+            }
+        };
+    }
+
     @Test
     public void manualSetupDownloadsKeysParametersCapksAndAids() {
         host.callHomeMinutes = 15;
@@ -90,17 +105,7 @@ public class DownloadServiceImplTest {
     public void restSetupPointsTheTerminalAtTheHostsItNames() throws Exception {
         DownloadServiceImpl service = service();
         DownloadResponse[] result = new DownloadResponse[1];
-        TerminalSetupHandler handler = new TerminalSetupHandler() {
-            @Override
-            public void onSetupTerminal(DownloadResponse response) {
-                result[0] = response;
-            }
-
-            @Override
-            public void onFailed(DownloadResponse response) {
-                result[0] = response;
-            }
-        };
+        TerminalSetupHandler handler = into(result);
 
         service.setupTerminal("not the key", handler);
         DownloadResponse refused = StandIns.await(result);
@@ -117,5 +122,21 @@ public class DownloadServiceImplTest {
         assertEquals("the server's exponent 2, as two digits", "02", globalData.getTransCurrencyExponent());
         keys.saveZMK(host.zmk, host.zmkCheckValue());
         assertEquals(DownloadStatus.SUCCESSFUL, service.downloadKeys(null).getDownloadStatus());
+    }
+
+    @Test
+    public void restSetupKeepsTheTerminalsOwnHostsWhenTheServerSaysSo() throws Exception {
+        globalData.setCTMSHost("127.0.0.1");
+        globalData.setCTMSPort(4242);
+        DownloadResponse[] result = new DownloadResponse[1];
+        StandIns.tmsServer().useLocalNetworkConfig = true;
+        try {
+            service().setupTerminal(StandIns.tmsServer().apiKey, into(result));
+            assertEquals(DownloadStatus.SUCCESSFUL, StandIns.await(result).getDownloadStatus());
+        } finally {
+            StandIns.tmsServer().useLocalNetworkConfig = false;
+        }
+        assertEquals("127.0.0.1", globalData.getCTMSHost());
+        assertEquals(4242, globalData.getCTMSPort());
     }
 }
