@@ -23,7 +23,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
 
@@ -691,12 +690,7 @@ public class NewSaleActivity extends AppCompatActivity {
                 mainStockData.add(new Stock(Config.stocksJson.get(i).getAsJsonObject()));
             }
 
-            // the barcodes a scan looks up: each product batch's code, with the stock it adds
-            for(int i = 0 ; i < Config.productsJson.size() ; i++) {
-                JsonObject product = Config.productsJson.get(i).getAsJsonObject();
-                qrcodes.add(new QrCode(product.get("product_id").getAsInt(), product.get("stock_id").getAsInt(),
-                        product.get("name").getAsString(), product.get("barcode").getAsString()));
-            }
+            qrcodes.addAll(QrCode.fromProducts(Config.productsJson));
 
             adapter.updateDataSet();
 

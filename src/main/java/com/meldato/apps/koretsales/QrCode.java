@@ -1,5 +1,10 @@
 package com.meldato.apps.koretsales;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+
 public class QrCode {
     private int product_id;
     private int stock_id;
@@ -46,5 +51,16 @@ public class QrCode {
 
     public void setQrCode(String qrCode) {
         this.qrCode = qrCode;
+    }
+
+    /** The barcodes a scan looks up: each product batch's code, with the stock it adds. */
+    public static ArrayList<QrCode> fromProducts(JsonArray products) {
+        ArrayList<QrCode> codes = new ArrayList<>();
+        for (int i = 0; i < products.size(); i++) {
+            JsonObject product = products.get(i).getAsJsonObject();
+            codes.add(new QrCode(product.get("product_id").getAsInt(), product.get("stock_id").getAsInt(),
+                    product.get("name").getAsString(), product.get("barcode").getAsString()));
+        }
+        return codes;
     }
 }

@@ -590,12 +590,7 @@ public class WarehouseDistributionActivity extends AppCompatActivity {
                 mainStockData.add(new Stock(Config.stocksJson.get(i).getAsJsonObject()));
             }
 
-            // the barcodes a scan looks up: each product batch's code, with the stock it adds
-            for (int i = 0; i < Config.productsJson.size(); i++) {
-                JsonObject product = Config.productsJson.get(i).getAsJsonObject();
-                qrcodes.add(new QrCode(product.get("product_id").getAsInt(), product.get("stock_id").getAsInt(),
-                        product.get("name").getAsString(), product.get("barcode").getAsString()));
-            }
+            qrcodes.addAll(QrCode.fromProducts(Config.productsJson));
             adapter.updateDataSet();
 
             productsForSearchAdapter = new ArrayAdapter(WarehouseDistributionActivity.this, android.R.layout.select_dialog_item, productsForSeaching);
